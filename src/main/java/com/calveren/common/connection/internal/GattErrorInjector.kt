@@ -1,0 +1,85 @@
+package com.calveren.common.connection.internal
+
+import android.content.Context
+import com.calveren.inebox.connection.internal.UUIDFunction
+import kotlin.random.Random
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import timber.log.Timber
+
+/**
+ * Read, write and readAndUpdate get random injected errors or wrong content; connect, disconnect,
+ * MTU and subscribe pass straight to the delegate.
+ */
+internal class GattErrorInjector(val delegate: GattImpl) : Gatt {
+    override val connectionState: StateFlow<GattConnectionState> = delegate.connectionState
+
+    /**
+     * rate is a probability from 0 to 1: 0 never injects and 1 always does.
+     */
+    suspend fun randomError(rate: Double) {
+        if (Math.random() < rate) {
+            val error = errors.random()
+            Timber.w("injecting error $error")
+            error()
+        }
+    }
+
+    /**
+     * With probability rate, default 0.2, one of wrongMsg replaces the real bytes.
+     */
+    private fun orError(bytes: ByteArray, rate: Double = 0.2) =
+        if (Math.random() < rate) wrongMsg.random().also {
+            Timber.w("injecting wrong content $it")
+        }
+        else bytes
+
+    override suspend fun connect(context: Context, timeout: Long) {
+        delegate.connect(context, timeout)
+    }
+
+    override suspend fun disconnect(timeout: Long) {
+        delegate.disconnect(timeout)
+    }
+
+    override suspend fun read(function: UUIDFunction, timeout: Long): ByteArray? {
+        randomError(0.2)
+        return orError(delegate.read(function, timeout))
+    }
+
+    override suspend fun write(function: UUIDFunction, value: String, timeout: Long) {
+        randomError(0.2)
+        delegate.write(function, value, timeout)
+    }
+
+    override suspend fun write(function: UUIDFunction, value: ByteArray, timeout: Long) {
+        randomError(0.2)
+        delegate.write(function, value, timeout)
+    }
+
+    override fun notification(function: UUIDFunction): Flow<ByteArray> {
+        // cannot test notification yet - TODO: randomError before flow start and on Value
+        return delegate.notification(function)
+    }
+
+    override suspend fun readAndUpdate(function: UUIDFunction, timeout: Long): Flow<ByteArray> {
+        // Both checks run again for every emitted value, so each update is disturbed on its own.
+        return delegate.readAndUpdate(function, timeout).map {
+            randomError(0.2)
+            orError(it)
+        }
+    }
+
+    override suspend fun requestMtu(mtu: Int, timeout: Long): Int {
+        return delegate.requestMtu(mtu, timeout)
+    }
+
+    override suspend fun hasService(service: UUIDFunction): Boolean {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun subscribeToNotification(function: UUIDFunction, timeout: Long) {
+        delegate.subscribeToNotification(function, timeout)
+    }
+}

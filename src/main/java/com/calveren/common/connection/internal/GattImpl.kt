@@ -1,0 +1,157 @@
+package com.calveren.common.connection.internal
+
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.content.Context
+
+import com.calveren.common.utils.launchCatching
+import com.calveren.inebox.connection.internal.UUIDFunction
+
+import java.util.UUID
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+internal class GattImpl(
+    private val bluetoothDevice: BluetoothDevice,
+    private val scope: CoroutineScope
+) : Gatt {
+    private var bluetoothGatt: BluetoothGatt? = null
+    private val CLIENT_CHARACTERISTIC_CONFIGURATION: UUID =
+        UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+
+    private val callback = GattCallback(scope)
+    override val connectionState: StateFlow<GattConnectionState> = callback.connectionState
+    private val lock = Mutex()
+
+    override suspend fun connect(context: Context, timeout: Long) {
+        // Any state other than STATE_DISCONNECTED is rejected, not only the connected one.
+        if (connectionState.value !== GattConnectionState.STATE_DISCONNECTED) error("already connected")
+
+        performGattRequest(timeout) {
+            // The handle is stored before the wait, so it stays set even if the connection times
+            // out.
+            bluetoothGatt = bluetoothDevice.connectGatt(context, false, callback)
+            connectionState.first { it == GattConnectionState.STATE_CONNECTED }
+        }
+    }
+
+    override suspend fun hasService(service: UUIDFunction): Boolean {
+        // False when not connected or when the service list is still null.
+        val gatt = bluetoothGatt ?: return false
+        val gattService = gatt.services?.firstOrNull {
+            it.uuid == service.serviceUUID
+        } ?: return false
+        return gattService.characteristics?.firstOrNull {
+            it.uuid == service.characteristicUUID
+        } != null
+    }
+
+    override suspend fun disconnect(timeout: Long) {
+        performGattRequest(timeout) {
+            bluetoothGatt.disconnectRequest()
+        }
+    }
+
+    private fun getCharacteristic(function: UUIDFunction): BluetoothGattCharacteristic {
+        val service = bluetoothGatt?.getService(function.serviceUUID)
+            ?: error("SERVICE_NOT_FOUND - ${function.service}")
+        return service.getCharacteristic(function.characteristicUUID)
+            ?: error("CHARACTERISTIC_NOT_FOUND - ${function.characteristic}")
+    }
+
+    override suspend fun requestMtu(mtu: Int, timeout: Long): Int =
+        performGattRequest(timeout) {
+            bluetoothGatt.requestMtuRequest(mtu)
+        }
+
+    override suspend fun read(function: UUIDFunction, timeout: Long): ByteArray =
+        performGattRequest(timeout) {
+            bluetoothGatt.readRequest(function)
+        }
+
+    override suspend fun write(function: UUIDFunction, value: String, timeout: Long) {
+        performGattRequest(timeout) {
+            bluetoothGatt.writeStringRequest(function, value)
+        }
+    }
+
+    override suspend fun write(function: UUIDFunction, value: ByteArray, timeout: Long) {
+        performGattRequest(timeout) {
+            bluetoothGatt.writeBytesRequest(function, value)
+        }
+    }
+
+    private suspend fun write(function: UUIDFunction, characteristic: BluetoothGattCharacteristic) {
+        val gatt = bluetoothGatt ?: error("not connected")
+        if (!gatt.writeCharacteristic(characteristic)) {
+            error("error while writing $function")
+        }
+        // Matches by characteristic UUID only, so a write response for another characteristic with
+        // the same UUID is also accepted.
+        val result = callback.response.firstResponse<GattResponse.GattWrite> {
+            it is GattResponse.GattWrite && it.characteristic.uuid == function.characteristicUUID
+        }
+        if (result.status != GattStatus.GATT_SUCCESS) {
+            error("error while writing $function status:$result")
+        }
+    }
+
+    override suspend fun readAndUpdate(function: UUIDFunction, timeout: Long): Flow<ByteArray?> {
+        return try {
+            val response = read(function, timeout)
+            // Seeded with the read value. Later notifications overwrite it, and notification
+            // errors are swallowed so the last value stays.
+            MutableStateFlow<ByteArray?>(response).apply {
+                scope.launchCatching {
+                    notification(function)
+                        .catch { }
+                        .collect {
+                            value = it
+                        }
+                }
+            }
+        } catch (t: Throwable) {
+            // If the first read fails, callers get only later notifications, with no initial
+            // value.
+            notification(function)
+        }
+    }
+
+    override fun notification(function: UUIDFunction): Flow<ByteArray?> {
+        // This only filters callback events by characteristic UUID; it does not itself enable
+        // notifications on the device.
+        return callback.response
+            .filterResponse<GattResponse.GattChanged> {
+                it is GattResponse.GattChanged && it.characteristic.uuid == function.characteristicUUID
+            }
+            .map { it.value }
+    }
+
+    override suspend fun subscribeToNotification(function: UUIDFunction, timeout: Long) {
+        performGattRequest(timeout) {
+            bluetoothGatt.subscribeRequest(function)
+        }
+    }
+
+    // Serializes GATT operations: only one request may be in flight at a time.
+    private suspend inline fun <T> performGattRequest(timeout: Long, crossinline action: suspend () -> T): T {
+        // Mutex is not reentrant, so an action that calls performGattRequest again would suspend
+        // forever.
+        lock.withLock {
+            // The timeout covers only the action, not the wait for the lock, so a queued request
+            // can take longer than its timeout overall. On expiry withTimeout throws and the lock
+            // is released.
+            return withTimeout(timeout) { action() }
+        }
+    }
+}

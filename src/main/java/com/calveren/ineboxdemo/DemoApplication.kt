@@ -1,0 +1,15 @@
+package com.calveren.ineboxdemo
+
+import com.calveren.ineboxdemo.utils.CrashliticsReportingTree
+import dagger.hilt.android.HiltAndroidApp
+import timber.log.Timber
+
+@HiltAndroidApp
+class DemoApplication : Hilt_DemoApplication() {
+    override fun onCreate() {
+        super.onCreate()
+        // Both trees stay planted, so every log line reaches both.
+        Timber.plant(Timber.DebugTree())
+        Timber.plant(CrashliticsReportingTree())
+    }
+}

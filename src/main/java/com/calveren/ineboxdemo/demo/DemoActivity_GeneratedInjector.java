@@ -1,0 +1,5 @@
+package com.calveren.ineboxdemo.demo;
+
+public interface DemoActivity_GeneratedInjector {
+  void injectDemoActivity(DemoActivity demoActivity);
+}

@@ -1,0 +1,35 @@
+package com.calveren.ineboxdemo.demo.scanning
+
+import androidx.recyclerview.widget.DiffUtil
+
+/**
+ * Mixed item types never match, so a title row is never diffed against a box row.
+ */
+private val detectedBoxItemCallback = object : DiffUtil.ItemCallback<ScanListItem>() {
+    override fun areItemsTheSame(oldItem: ScanListItem, newItem: ScanListItem): Boolean {
+        if (oldItem is ScanListItem.TitleItem && newItem is ScanListItem.TitleItem) {
+            return oldItem.title == newItem.title
+        }
+
+        if (oldItem is ScanListItem.DetectedBox && newItem is ScanListItem.DetectedBox) {
+            // Rows are the same box when their properties are equal. Other field changes then
+            // rebind the row in place.
+            return oldItem.properties == newItem.properties
+        }
+
+        return false
+    }
+
+    override fun areContentsTheSame(oldItem: ScanListItem, newItem: ScanListItem): Boolean {
+        if (oldItem is ScanListItem.TitleItem && newItem is ScanListItem.TitleItem) {
+            return oldItem.title == newItem.title
+        }
+
+        if (oldItem is ScanListItem.DetectedBox && newItem is ScanListItem.DetectedBox) {
+            return oldItem == newItem
+        }
+
+        return false
+    }
+
+}

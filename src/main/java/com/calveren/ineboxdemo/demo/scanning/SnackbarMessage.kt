@@ -1,0 +1,3 @@
+package com.calveren.ineboxdemo.demo.scanning
+
+data class SnackbarMessage(val msg: Int, val action: SnackAction?)
