@@ -21,7 +21,7 @@ interface IneboxBuilder {
     /**
      * Return the bluetooth device on which this builder is based
      */
-    fun getDevice(): BluetoothDevice
+    val device: BluetoothDevice
 
     /**
      * Check if this builder belong to ine master or slave

@@ -190,7 +190,7 @@ class IneboxFactory(private val context: Context) {
     fun matchLongId(serial: String) = runCatching {
       if (advertisingData == null) return@runCatching false
       advertisingData.rewind()
-      val masterLongId = toHexString(advertisingData.array()).lowercase(Locale.ROOT)
+      val masterLongId = advertisingData.array().toHexString().lowercase(Locale.ROOT)
       val testLongId = serial.lowercase(Locale.ROOT).replace(":", "").replace(" ", "")
       Timber.d("test longid $masterLongId")
       if (masterLongId.isEmpty() || testLongId.isEmpty()) return@runCatching false

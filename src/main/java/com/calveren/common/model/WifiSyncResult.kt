@@ -24,13 +24,13 @@ data class WifiSyncResult(
          */
         fun fromByteArray(byteArray: ByteArray): WifiSyncResult {
             return WifiSyncResult(
-                isWifiAuthenticated = (getUByte(ByteBuffer.wrap(byteArray, 0, 1))).toInt() and 0xff > 0,
-                isCancelled = (getUByte(ByteBuffer.wrap(byteArray, 1, 1))).toInt() and 0xff > 0,
-                isPincodeUpdated = (getUByte(ByteBuffer.wrap(byteArray, 2, 1))).toInt() and 0xff > 0,
-                isColdFilesCleaned = (getUByte(ByteBuffer.wrap(byteArray, 3, 1))).toInt() and 0xff > 0,
-                nbDbFileTransferred = (getUByte(ByteBuffer.wrap(byteArray, 4, 4))).toInt() and 0xff,
-                nbDiskFileTransferred = (getUByte(ByteBuffer.wrap(byteArray, 8, 4))).toInt() and 0xff,
-                nbFileCleaned = (getUByte(ByteBuffer.wrap(byteArray, 12, 2))).toInt() and 0xff
+                isWifiAuthenticated = (ByteBuffer.wrap(byteArray, 0, 1).getUByte()).toInt() and 0xff > 0,
+                isCancelled = (ByteBuffer.wrap(byteArray, 1, 1).getUByte()).toInt() and 0xff > 0,
+                isPincodeUpdated = (ByteBuffer.wrap(byteArray, 2, 1).getUByte()).toInt() and 0xff > 0,
+                isColdFilesCleaned = (ByteBuffer.wrap(byteArray, 3, 1).getUByte()).toInt() and 0xff > 0,
+                nbDbFileTransferred = (ByteBuffer.wrap(byteArray, 4, 4).getUByte()).toInt() and 0xff,
+                nbDiskFileTransferred = (ByteBuffer.wrap(byteArray, 8, 4).getUByte()).toInt() and 0xff,
+                nbFileCleaned = (ByteBuffer.wrap(byteArray, 12, 2).getUByte()).toInt() and 0xff
             )
         }
     }

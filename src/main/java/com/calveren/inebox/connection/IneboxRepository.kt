@@ -47,7 +47,7 @@ class IneboxRepository(
             box.connect(context)
 
             // Both collectors run in the box's scope, not in this repository's scope.
-            launchCatching(box.scope) {
+            box.scope.launchCatching {
                 box.state.collectLatest {
 
                     Timber.i("connection state change " + it)
@@ -68,7 +68,7 @@ class IneboxRepository(
                     }
                 }
             }
-            launchCatching(box.scope) {
+            box.scope.launchCatching {
                 bleEnableFlow().collectLatest {
                     Timber.i("bluetooth state change " + it)
                     // Bluetooth being turned off publishes Disconnected without waiting for the
@@ -111,7 +111,7 @@ class IneboxRepository(
         bindedConnection.remove(name)
         if (bindedConnection.isEmpty()) {
             // Disconnect only if no new binding arrives during the grace period
-            cancellingTask = launchCatching(scope) {
+            cancellingTask = scope.launchCatching {
                 Timber.d("no binding left, wait for disconnection")
                 delay(2000)
                 // Checked again after the delay, so a bind that arrived in the meantime keeps the
@@ -124,7 +124,7 @@ class IneboxRepository(
         }
     }
 
-    fun bindDuring(name: String, timeInMillis: Long): Job = launchCatching(scope) {
+    fun bindDuring(name: String, timeInMillis: Long): Job = scope.launchCatching {
         bind(name)
         // runCatching also swallows cancellation, so unbind still runs when the returned job is
         // cancelled during the delay.

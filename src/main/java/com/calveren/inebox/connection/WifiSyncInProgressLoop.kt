@@ -6,7 +6,7 @@ internal class WifiSyncInProgressLoop(
     private val ineBox: IneBox,
 ) {
     suspend operator fun invoke(curState: Boolean) {
-        ineBox.ineboxUpdateStateMutex.withLock {
+        ineBox.ineboxUpdateStateMutex.withLock<Unit> {
             // A true state sets the flag. The next call, whatever curState is, clears it and reads
             // the sync result and SD fill level.
             if (!ineBox.ineboxUpdateState) {

@@ -5,7 +5,7 @@ import android.content.Context
 import kotlinx.coroutines.flow.first
 import timber.log.Timber
 
-class ConnectRequest(private val impl: GattImpl, private val context: Context) {
+internal class ConnectRequest(private val impl: GattImpl, private val context: Context) {
     suspend operator fun invoke(): Result<Unit> = runCatching {
         if (impl.bluetoothDevice.bondState == BOND_BONDED) {
             removeBond(impl.bluetoothDevice)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Narrows the element type without filtering, so upstream must carry descriptor writes only.
  */
-class DescriptorWriteFlow(
+internal class DescriptorWriteFlow(
     private val upstream: Flow<GattResponse>
 ) : Flow<GattResponse.GattDescriptorWrite> {
 

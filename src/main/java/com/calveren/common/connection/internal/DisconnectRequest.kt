@@ -2,7 +2,7 @@ package com.calveren.common.connection.internal
 
 import timber.log.Timber
 
-class DisconnectRequest(private val impl: GattImpl) {
+internal class DisconnectRequest(private val impl: GattImpl) {
     suspend operator fun invoke() {
         if (impl.connectionState.value != GattConnectionState.STATE_CONNECTED)
             error("not connected")

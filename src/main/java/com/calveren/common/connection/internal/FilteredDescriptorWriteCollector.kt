@@ -9,7 +9,7 @@ internal class FilteredDescriptorWriteCollector(
     override suspend fun emit(value: GattResponse) {
         // Drops all non-descriptor-write responses; a null filter passes every descriptor write.
         if (value is GattResponse.GattDescriptorWrite &&
-            (filter == null || filter(value))
+            (filter == null || filter.invoke(value))
         ) {
             collector.emit(value)
         }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect re-collects upstream and forwards only descriptor writes that the filter accepts.
  */
-class FilteredDescriptorWriteFlow(
+internal class FilteredDescriptorWriteFlow(
     private val upstream: Flow<GattResponse>,
     private val filter: ((GattResponse.GattDescriptorWrite) -> Boolean)?
 ) : Flow<GattResponse> {

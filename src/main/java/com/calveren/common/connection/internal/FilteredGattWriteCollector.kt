@@ -8,7 +8,7 @@ internal class FilteredGattWriteCollector(
 ) : FlowCollector<GattResponse> {
     override suspend fun emit(value: GattResponse) {
         // Forwards only characteristic-write responses; a null filter accepts every one of them.
-        if (value is GattResponse.GattWrite && (filter == null || filter(value))) {
+        if (value is GattResponse.GattWrite && (filter == null || filter.invoke(value))) {
             collector.emit(value)
         }
     }

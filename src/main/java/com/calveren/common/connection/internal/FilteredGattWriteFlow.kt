@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect runs upstream again and passes on only GattWrite responses the filter accepts.
  */
-class FilteredGattWriteFlow(
+internal class FilteredGattWriteFlow(
     private val upstream: Flow<GattResponse>,
     private val filter: ((GattResponse.GattWrite) -> Boolean)?
 ) : Flow<GattResponse> {

@@ -3,10 +3,34 @@ package com.calveren.common.connection.internal
 import android.content.Context
 import com.calveren.inebox.connection.internal.UUIDFunction
 import kotlin.random.Random
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import timber.log.Timber
+
+private const val WRITE_ERROR_RATE = 0.2
+
+private const val READ_ERROR_RATE = 0.2
+
+private const val UPDATE_ERROR_RATE = 0.2
+
+private const val RESULT_CONTENT_ERROR_RATE = 0.2
+
+/**
+ * The second entry throws nothing; it only suspends the caller for 4000 ms.
+ */
+private val errors = listOf<suspend () -> Unit>(
+    // generate unknown error
+    { throw IllegalStateException("random error") },
+    // generate timeout error
+    { delay(4000) }
+)
+
+/**
+ * Payloads of zero bytes, one byte and text bytes.
+ */
+private val wrongMsg = listOf(ByteArray(0), byteArrayOf(2), "toto".toByteArray())
 
 /**
  * Read, write and readAndUpdate get random injected errors or wrong content; connect, disconnect,
@@ -43,7 +67,7 @@ internal class GattErrorInjector(val delegate: GattImpl) : Gatt {
         delegate.disconnect(timeout)
     }
 
-    override suspend fun read(function: UUIDFunction, timeout: Long): ByteArray? {
+    override suspend fun read(function: UUIDFunction, timeout: Long): ByteArray {
         randomError(0.2)
         return orError(delegate.read(function, timeout))
     }

@@ -17,19 +17,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 internal class GattImpl(
-    private val bluetoothDevice: BluetoothDevice,
+    internal val bluetoothDevice: BluetoothDevice,
     private val scope: CoroutineScope
 ) : Gatt {
-    private var bluetoothGatt: BluetoothGatt? = null
-    private val CLIENT_CHARACTERISTIC_CONFIGURATION: UUID =
+    internal var bluetoothGatt: BluetoothGatt? = null
+    internal val CLIENT_CHARACTERISTIC_CONFIGURATION: UUID =
         UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
 
-    private val callback = GattCallback(scope)
+    internal val callback = GattCallback(scope)
     override val connectionState: StateFlow<GattConnectionState> = callback.connectionState
     private val lock = Mutex()
 
@@ -38,10 +37,7 @@ internal class GattImpl(
         if (connectionState.value !== GattConnectionState.STATE_DISCONNECTED) error("already connected")
 
         performGattRequest(timeout) {
-            // The handle is stored before the wait, so it stays set even if the connection times
-            // out.
-            bluetoothGatt = bluetoothDevice.connectGatt(context, false, callback)
-            connectionState.first { it == GattConnectionState.STATE_CONNECTED }
+            ConnectRequest(this, context).invoke().getOrThrow()
         }
     }
 
@@ -58,11 +54,11 @@ internal class GattImpl(
 
     override suspend fun disconnect(timeout: Long) {
         performGattRequest(timeout) {
-            bluetoothGatt.disconnectRequest()
+            DisconnectRequest(this).invoke()
         }
     }
 
-    private fun getCharacteristic(function: UUIDFunction): BluetoothGattCharacteristic {
+    internal fun getCharacteristic(function: UUIDFunction): BluetoothGattCharacteristic {
         val service = bluetoothGatt?.getService(function.serviceUUID)
             ?: error("SERVICE_NOT_FOUND - ${function.service}")
         return service.getCharacteristic(function.characteristicUUID)
@@ -71,47 +67,45 @@ internal class GattImpl(
 
     override suspend fun requestMtu(mtu: Int, timeout: Long): Int =
         performGattRequest(timeout) {
-            bluetoothGatt.requestMtuRequest(mtu)
+            requestMtuAndAwait(this, mtu)
         }
 
     override suspend fun read(function: UUIDFunction, timeout: Long): ByteArray =
         performGattRequest(timeout) {
-            bluetoothGatt.readRequest(function)
+            ReadCharacteristicRequest(this, function).read()
         }
 
     override suspend fun write(function: UUIDFunction, value: String, timeout: Long) {
         performGattRequest(timeout) {
-            bluetoothGatt.writeStringRequest(function, value)
+            writeStringValue(function, value)
         }
     }
 
     override suspend fun write(function: UUIDFunction, value: ByteArray, timeout: Long) {
         performGattRequest(timeout) {
-            bluetoothGatt.writeBytesRequest(function, value)
+            writeBytesValue(function, value)
         }
     }
 
-    private suspend fun write(function: UUIDFunction, characteristic: BluetoothGattCharacteristic) {
+    internal suspend fun write(function: UUIDFunction, characteristic: BluetoothGattCharacteristic) {
         val gatt = bluetoothGatt ?: error("not connected")
         if (!gatt.writeCharacteristic(characteristic)) {
             error("error while writing $function")
         }
         // Matches by characteristic UUID only, so a write response for another characteristic with
         // the same UUID is also accepted.
-        val result = callback.response.firstResponse<GattResponse.GattWrite> {
-            it is GattResponse.GattWrite && it.characteristic.uuid == function.characteristicUUID
-        }
+        val result = GattWriteFlow(FilteredGattWriteFlow(callback.response, GattWriteUuidMatcher(function))).first()
         if (result.status != GattStatus.GATT_SUCCESS) {
             error("error while writing $function status:$result")
         }
     }
 
-    override suspend fun readAndUpdate(function: UUIDFunction, timeout: Long): Flow<ByteArray?> {
+    override suspend fun readAndUpdate(function: UUIDFunction, timeout: Long): Flow<ByteArray> {
         return try {
             val response = read(function, timeout)
             // Seeded with the read value. Later notifications overwrite it, and notification
             // errors are swallowed so the last value stays.
-            MutableStateFlow<ByteArray?>(response).apply {
+            MutableStateFlow(response).apply {
                 scope.launchCatching {
                     notification(function)
                         .catch { }
@@ -127,19 +121,18 @@ internal class GattImpl(
         }
     }
 
-    override fun notification(function: UUIDFunction): Flow<ByteArray?> {
+    override fun notification(function: UUIDFunction): Flow<ByteArray> {
         // This only filters callback events by characteristic UUID; it does not itself enable
         // notifications on the device.
-        return callback.response
-            .filterResponse<GattResponse.GattChanged> {
-                it is GattResponse.GattChanged && it.characteristic.uuid == function.characteristicUUID
-            }
-            .map { it.value }
+        return NotificationContentFlow(
+            NotificationChangedFlow(ChangedFilterFlow(callback.response) { it is GattResponse.GattChanged && NotificationFilter(function)(it) }),
+            function
+        )
     }
 
     override suspend fun subscribeToNotification(function: UUIDFunction, timeout: Long) {
         performGattRequest(timeout) {
-            bluetoothGatt.subscribeRequest(function)
+            subscribeToNotificationAndAwait(this, function)
         }
     }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Narrows the type only; upstream must carry nothing but GattWrite responses.
  */
-class GattWriteFlow(
+internal class GattWriteFlow(
     private val upstream: Flow<GattResponse>
 ) : Flow<GattResponse.GattWrite> {
     override suspend fun collect(collector: FlowCollector<GattResponse.GattWrite>) {

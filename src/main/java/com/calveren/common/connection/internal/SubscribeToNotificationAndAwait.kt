@@ -2,9 +2,7 @@ package com.calveren.common.connection.internal
 
 import android.bluetooth.BluetoothGattDescriptor
 import com.calveren.inebox.connection.internal.UUIDFunction
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 import timber.log.Timber
 
 /**
@@ -30,11 +28,9 @@ internal suspend fun subscribeToNotificationAndAwait(impl: GattImpl, function: U
     }
 
     // Responses for other descriptors are ignored.
-    val result = impl.callback
-        .response
-        .filter { it is GattResponse.GattDescriptorWrite && it.descriptor == descriptor }
-        .map { it as GattResponse.GattDescriptorWrite }
-        .first()
+    val result = DescriptorWriteFlow(
+        FilteredDescriptorWriteFlow(impl.callback.response, DescriptorWriteMatcher(descriptor))
+    ).first()
 
     if (result.status != GattStatus.GATT_SUCCESS)
         error(

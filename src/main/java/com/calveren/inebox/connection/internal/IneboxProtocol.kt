@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.mapLatest
 
 import timber.log.Timber
 
-class IneboxProtocol(
+class IneboxProtocol internal constructor(
     private val gatt: Gatt,
     private val coroutineScope: CoroutineScope,
     private val serviceDefinition: ServiceDefinition = NordicServiceDefinition,
@@ -37,9 +37,9 @@ class IneboxProtocol(
     /**
      * Assigned only at the end of connect(), so every passthrough request before that throws.
      */
-    lateinit var passthrough: Passthrough
+    internal lateinit var passthrough: Passthrough
 
-    val connectionState: StateFlow<GattConnectionState> = gatt.connectionState
+    internal val connectionState: StateFlow<GattConnectionState> = gatt.connectionState
 
     /**
      * Must be assigned before any passthrough request, because getContent and getAck pass it to
@@ -160,26 +160,23 @@ class IneboxProtocol(
     }
 
     suspend fun readInflatorState(): Flow<Boolean> {
-        // An empty notification throws here, since the first byte is read unconditionally.
-        return gatt.readAndUpdate(serviceDefinition.inflator).mapLatest { it[0].toInt() != 0 }
+        return gatt.readAndUpdate(serviceDefinition.inflator).mapLatest { inflatorStateFromBytes(it) }
     }
 
     suspend fun readBatteryLevel(): Flow<BatteryValue> {
-        // Bytes are signed, so a raw value above 127 arrives negative, e.g. 0xC8 becomes -56.
-        return gatt.readAndUpdate(serviceDefinition.battery).mapLatest { BatteryValue(it[0].toInt()) }
+        return gatt.readAndUpdate(serviceDefinition.battery).mapLatest { batteryValueFromBytes(it) }
     }
 
     suspend fun readEcallMode(): Flow<Boolean> {
-        return gatt.readAndUpdate(serviceDefinition.ecall).mapLatest { it[0].toInt() != 0 }
+        return gatt.readAndUpdate(serviceDefinition.ecall).mapLatest { ecallModeFromBytes(it) }
     }
 
     suspend fun readWifiSyncPercent(): Flow<Pair<Int, Int>> {
-        // Needs at least two bytes, and each one is read as a signed value.
-        return gatt.readAndUpdate(serviceDefinition.synchroWifi).mapLatest { Pair(it[0].toInt(), it[1].toInt()) }
+        return gatt.readAndUpdate(serviceDefinition.synchroWifi).mapLatest { wifiSyncPercentFromBytes(it) }
     }
 
     suspend fun readWifiSyncInProgress(): Flow<Boolean> {
-        return gatt.readAndUpdate(serviceDefinition.ineboxState).mapLatest { it[0].toInt() != 0 }
+        return gatt.readAndUpdate(serviceDefinition.ineboxState).mapLatest { wifiSyncInProgressFromBytes(it) }
     }
 
     suspend fun readHardwareVersion(): Int {
@@ -188,7 +185,7 @@ class IneboxProtocol(
         return gatt
             .read(serviceDefinition.hardwareRevision)
             .takeWhile { it != 0.toByte() }
-            .joinToString("", transform = { it.toInt().toChar().toString() })
+            .joinToString("", transform = HardwareVersionByteToString)
             .let { it.toInt() }
     }
 
@@ -359,7 +356,7 @@ class IneboxProtocol(
         passthrough.getAck(PassThroughMessage.Query(PassThroughMessageId.REMOTE_ON_OFF, byteArrayOf(0x00)), 5000)
     }
 
-    suspend fun readWifiSyncResult(): WifiSyncResult? {
+    suspend fun readWifiSyncResult(): WifiSyncResult {
         val bytes =
             passthrough.getContent(PassThroughMessage.Query(PassThroughMessageId.READ_SD_CARD_WIFI_SYNC))
 
@@ -457,7 +454,7 @@ class IneboxProtocol(
             (0 .. 9).map {
                 val location = GpsLocation.fromBuffer(buffer)
 
-                if (location.isValid)
+                if (location.isValid())
                     location
                 else
                     null

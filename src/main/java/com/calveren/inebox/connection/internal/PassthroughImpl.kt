@@ -4,7 +4,7 @@ import com.calveren.common.connection.internal.Gatt
 import com.calveren.common.connection.internal.PassThroughError
 import com.calveren.common.connection.internal.PassThroughMessageActionId
 import com.calveren.common.connection.internal.PassThroughMessageId
-import com.calveren.myinebox.common.utils.launch
+import kotlinx.coroutines.launch
 
 import java.nio.ByteBuffer
 import java.nio.ByteOrder

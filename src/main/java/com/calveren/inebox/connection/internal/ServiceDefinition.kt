@@ -5,16 +5,31 @@ package com.calveren.inebox.connection.internal
  * PincodeValidation flag.
  */
 sealed class ServiceDefinition(
-    val PincodeValidation: Boolean,
-    val Battery:UUIDFunction,
-    val Inflator:UUIDFunction,
-    val LongId: UUIDFunction,
-    val PinCode: UUIDFunction,
-    val PassthroughRx:UUIDFunction,
-    val PassthroughTx:UUIDFunction,
-    val Trigger:UUIDFunction,
-    val RadioFirmwareVersion:UUIDFunction,
-    val ecall:UUIDFunction,
-    val hardwareRevision:UUIDFunction,
-    val ineboxState: UUIDFunction,
-    val synchroWifi: UUIDFunction)
+    longIdSupported: Boolean,
+    batteryUUID: UUIDFunction,
+    inflatorUUID: UUIDFunction,
+    longIdUUID: UUIDFunction,
+    pinCodeUUID: UUIDFunction,
+    passthrougRxUUID: UUIDFunction,
+    passthrougTxUUID: UUIDFunction,
+    triggerUUID: UUIDFunction,
+    radioFirmwareVersionUUID: UUIDFunction,
+    ecallNUUID: UUIDFunction,
+    hardwareRevisionNUUID: UUIDFunction,
+    ineboxStateNUUID: UUIDFunction,
+    synchroWifiNUUID: UUIDFunction
+) {
+    val pincodeValidation: Boolean = longIdSupported
+    val battery: UUIDFunction = batteryUUID
+    val inflator: UUIDFunction = inflatorUUID
+    val longId: UUIDFunction = longIdUUID
+    val pinCode: UUIDFunction = pinCodeUUID
+    val passthroughRx: UUIDFunction = passthrougRxUUID
+    val passthroughTx: UUIDFunction = passthrougTxUUID
+    val trigger: UUIDFunction = triggerUUID
+    val radioFirmwareVersion: UUIDFunction = radioFirmwareVersionUUID
+    val ecall: UUIDFunction = ecallNUUID
+    val hardwareRevision: UUIDFunction = hardwareRevisionNUUID
+    val ineboxState: UUIDFunction = ineboxStateNUUID
+    val synchroWifi: UUIDFunction = synchroWifiNUUID
+}
