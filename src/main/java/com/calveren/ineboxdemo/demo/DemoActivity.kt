@@ -9,7 +9,7 @@ import com.calveren.ineboxdemo.databinding.ActivityDemoBinding
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DemoActivity : AppCompatActivity() {
+class DemoActivity : Hilt_DemoActivity() {
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
 

@@ -22,7 +22,7 @@ import java.io.IOException
 import timber.log.Timber
 
 @AndroidEntryPoint
-class CodeReaderActivity : AppCompatActivity() {
+class CodeReaderActivity : Hilt_CodeReaderActivity() {
 
    /**
     * Callers pass the barcode format mask under the first key and read the scanned text under the

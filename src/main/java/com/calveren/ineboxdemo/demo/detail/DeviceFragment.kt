@@ -39,13 +39,13 @@ class DeviceFragment : Hilt_DeviceFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.swipe.setOnSlideCompleteListener(object : SlideToActView.OnSlideCompleteListener {
+        binding.swipe.onSlideCompleteListener = object : SlideToActView.OnSlideCompleteListener {
             override fun onSlideComplete(view: SlideToActView) {
                 // postValue delivers on the main thread later, so the observer below switches to
                 // child 1 afterwards.
                 viewModel.locked.postValue(false)
             }
-        })
+        }
 
         // Child 0 shows the slider while locked, child 1 the unlocked content
         viewModel.locked.observe(viewLifecycleOwner) { locked ->

@@ -1,5 +1,6 @@
 package com.calveren.ineboxdemo.demo.detail;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -23,6 +24,7 @@ public final class DeviceViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.calveren.ineboxdemo.demo.detail.DeviceViewModel")
     public abstract ViewModel binds(DeviceViewModel vm);
   }
@@ -37,6 +39,7 @@ public final class DeviceViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.calveren.ineboxdemo.demo.detail.DeviceViewModel";
     }

@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
 @AndroidEntryPoint
-class ScanningFragment : Fragment(R.layout.fragment_scanning) {
+class ScanningFragment : Hilt_ScanningFragment(R.layout.fragment_scanning) {
 
     private var snackbar: Snackbar? = null
 

@@ -17,13 +17,12 @@ class ScanningFragmentDirections private constructor() {
     val longId: String,
     val shortId: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_scanningFragment_to_connectFragment
+    override fun getActionId(): Int = R.id.action_scanningFragment_to_connectFragment
 
     /**
      * A new Bundle is built each time arguments is read, from the values held by this instance.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The destination reads these values under the keys "longId" and "shortId", so the keys
         // must match.
@@ -38,10 +37,9 @@ class ScanningFragmentDirections private constructor() {
     val device: BluetoothDevice,
     val boxName: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_scanningFragment_to_detailBoxFragment
+    override fun getActionId(): Int = R.id.action_scanningFragment_to_detailBoxFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked first, so a type that is both goes in as Parcelable; a type that
         // is neither throws only when arguments is read.

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 /**
  * Mixed item types never match, so a title row is never diffed against a box row.
  */
-private val detectedBoxItemCallback = object : DiffUtil.ItemCallback<ScanListItem>() {
+internal val detectedBoxItemCallback = object : DiffUtil.ItemCallback<ScanListItem>() {
     override fun areItemsTheSame(oldItem: ScanListItem, newItem: ScanListItem): Boolean {
         if (oldItem is ScanListItem.TitleItem && newItem is ScanListItem.TitleItem) {
             return oldItem.title == newItem.title

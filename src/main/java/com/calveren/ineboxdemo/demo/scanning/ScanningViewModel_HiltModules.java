@@ -1,5 +1,6 @@
 package com.calveren.ineboxdemo.demo.scanning;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -20,6 +21,7 @@ public final class ScanningViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.calveren.ineboxdemo.demo.scanning.ScanningViewModel")
     public abstract ViewModel binds(ScanningViewModel vm);
   }
@@ -31,6 +33,7 @@ public final class ScanningViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Keep identical to the StringKey above.
       return "com.calveren.ineboxdemo.demo.scanning.ScanningViewModel";
