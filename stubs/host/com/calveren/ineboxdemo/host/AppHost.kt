@@ -1,6 +1,8 @@
 // Host stand-in: plays Android's part for a manual start of the app. Robolectric is the device:
 // this starts the launcher activity that the manifest names, as a launcher would, lets the main
-// looper run, and saves what the screen shows as target/app-start.png. It is no test.
+// looper run, and saves what the screen shows as target/app-start.png. One In&box advertises
+// meanwhile (IneboxStandIn), with the values given as system properties box.address,
+// box.shortId and box.longId. It is no test.
 package com.calveren.ineboxdemo.host
 
 import android.app.Activity
@@ -27,6 +29,10 @@ class AppHost {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        val boxes = IneboxStandIn(app)
+        val shortId = Integer.getInteger("box.shortId", 0x01020304)
+        boxes.add(IneboxStandIn.Box(System.getProperty("box.address", "D0:00:00:00:00:01"), shortId,
+            System.getProperty("box.longId", "IB%08X".format(shortId))))
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(launch.component!!.className) as Class<Activity>
@@ -38,6 +44,7 @@ class AppHost {
         val file = File(System.getProperty("app.screenshot", "target/app-start.png"))
         file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("${activity.javaClass.simpleName} shown; screen saved to ${file.absolutePath}")
+        boxes.close()
     }
 
     companion object {

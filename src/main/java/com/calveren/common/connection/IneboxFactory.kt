@@ -118,11 +118,8 @@ class IneboxFactory(private val context: Context) {
     val resultChannel: SendChannel<IneboxBuilder>
   ) : ScanCallback() {
 
-    // addresses already delivered, so each box is offered only once
-    private val sendedResult = mutableSetOf<String>()
-
+    // every advertisement is offered, so that the receiver knows the box is still in range
     private fun offerResult(result: ScanResult) = runCatching {
-      if (sendedResult.contains(result.device.address)) return@runCatching
       Timber.v("offering ${result.scanRecord}")
       val advertisingData = result.scanRecord?.manufacturerSpecificData
         ?.takeIf { it.size() > 0 }?.valueAt(0)
@@ -135,7 +132,6 @@ class IneboxFactory(private val context: Context) {
       val offerResult = resultChannel.trySend(inebox)
       if (offerResult.isSuccess) {
         Timber.i("device sent")
-        sendedResult.add(result.device.address)
       }
     }.onFailure { if (it !is CancellationException) Timber.w(it) }
 
