@@ -87,6 +87,11 @@ class IneboxProtocol internal constructor(
             Timber.w(it)
         }
 
+        Timber.d("register to eCall, state and Wi-Fi sync updates")
+        listOf(serviceDefinition.ecall, serviceDefinition.ineboxState, serviceDefinition.synchroWifi).forEach {
+            runCatching { gatt.subscribeToNotification(it) }.onFailure { Timber.w(it) }
+        }
+
         Timber.d("register to PassthroughRx updates")
         runCatching {
             gatt.subscribeToNotification(serviceDefinition.passthroughRx)
