@@ -1,7 +1,6 @@
 package com.calveren.ineboxdemo.demo
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.findNavController
 import androidx.navigation.ui.NavigationUI
 import com.calveren.ineboxdemo.R

@@ -2,7 +2,7 @@ package com.calveren.inebox.connection.internal
 
 /**
  * Each subclass supplies one service and characteristic pair per box function, plus the
- * PincodeValidation flag.
+ * pincodeValidation flag.
  */
 sealed class ServiceDefinition(
     longIdSupported: Boolean,

@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.SurfaceHolder
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import com.google.android.gms.vision.CameraSource
 import com.google.android.gms.vision.Detector
