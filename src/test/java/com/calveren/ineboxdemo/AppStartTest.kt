@@ -1,6 +1,5 @@
 package com.calveren.ineboxdemo
 
-import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -25,17 +24,12 @@ import timber.log.Timber
 class AppStartTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun launch(): Activity {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-    }
-
     @Test
     fun `the launcher starts the app on the end screen with its action bar`() {
         assertTrue(app is DemoApplication)
         assertTrue(Timber.forest().any { it is CrashliticsReportingTree })
         assertTrue(Timber.forest().any { it is Timber.DebugTree })
-        val activity = launch() as AppCompatActivity
+        val activity = DemoScreens.launchMain() as AppCompatActivity
         assertTrue(activity is MainActivity)
         assertTrue(activity.supportActionBar!!.isShowing)
         assertEquals(app.getString(R.string.app_name), activity.supportActionBar!!.title.toString())
@@ -45,7 +39,7 @@ class AppStartTest {
 
     @Test
     fun `the e-learning button opens the app, else the store page, else the web page`() {
-        val activity = launch()
+        val activity = DemoScreens.launchMain()
         val shadowApp = shadowOf(app)
         val button = activity.findViewById<android.view.View>(R.id.button)
 
@@ -69,7 +63,7 @@ class AppStartTest {
 
     @Test
     fun `launch demo starts the demo on the scanning screen and closes the end screen`() {
-        val activity = launch()
+        val activity = DemoScreens.launchMain()
         activity.findViewById<android.view.View>(R.id.launch_demo).performClick()
 
         val started = shadowOf(app).nextStartedActivity

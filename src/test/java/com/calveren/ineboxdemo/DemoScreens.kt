@@ -19,10 +19,17 @@ import java.time.Duration
 object DemoScreens {
     val app get() = RuntimeEnvironment.getApplication()
 
+    /** The activity the manifest's launcher entry names, started as a launcher would. */
+    fun launchMain(): Activity {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val activity = Class.forName(launch.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(activity, launch).setup().get()
+    }
+
     /** Launcher -> end screen -> launch demo -> the demo activity, resumed and shown. */
     fun launchDemo(): DemoActivity {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val main = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        val main = launchMain()
         main.findViewById<android.view.View>(R.id.launch_demo)!!.performClick()
         val demo = shadowOf(app).nextStartedActivity
         return Robolectric.buildActivity(DemoActivity::class.java, demo).setup().visible().get()

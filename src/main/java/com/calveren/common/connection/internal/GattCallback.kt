@@ -10,9 +10,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -41,16 +39,6 @@ internal class GattCallback(private val scope: CoroutineScope) : BluetoothGattCa
         connectionState.first { it == state }
     }
 
-
-    suspend inline fun <reified T : GattResponse> firstResponse(noinline predicate: ((T) -> Boolean)? = null) =
-        filterResponse<T>(predicate).first()
-
-
-    /**
-     * A null predicate accepts every response of type T.
-     */
-    inline fun <reified T : GattResponse> filterResponse(noinline predicate: ((T) -> Boolean)? = null) =
-        response.filter { it is T && (predicate?.invoke(it) != false) }.map { it as T }
 
     override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
         val addr = gatt.device.address
