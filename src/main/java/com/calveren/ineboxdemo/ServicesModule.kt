@@ -37,12 +37,13 @@ object ServicesModule {
     fun provideResources(@ApplicationContext context: Context): Resources = context.resources
 
     /**
-     * One instance, so every consumer shares the same bluetooth state source.
+     * One instance, so every consumer shares the same bluetooth state source; registered for the
+     * app's lifetime, so it hears Bluetooth being switched on and off.
      */
     @Singleton
     @Provides
     fun provideBluetoothEnabledFlow(@ApplicationContext context: Context): BluetoothEnabledFlow =
-        BluetoothEnabledFlow(context)
+        BluetoothEnabledFlow(context).apply { register() }
 
     /**
      * The repository gets its own scope, independent of the injected ones, so its jobs live as

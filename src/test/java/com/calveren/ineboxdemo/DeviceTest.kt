@@ -1,7 +1,9 @@
 package com.calveren.ineboxdemo
 
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.content.Intent
 import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.appcompat.widget.SwitchCompat
@@ -74,6 +76,18 @@ class DeviceTest {
         demo.onBackPressedDispatcher.onBackPressed()
         pumpUntil { currentFragment(demo) is ScanningFragment }
         pumpUntil(4000) { box.link == null }
+    }
+
+    @Test
+    fun `Bluetooth switched off turns the status back to connecting and locks the slider`() {
+        box.pin = "4321"
+        val demo = openFavorite()
+        val swipe = demo.findViewById<SlideToActView>(R.id.swipe)!!
+        pumpUntil(10000) { swipe.isEnabled }
+
+        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(false)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED))
+        pumpUntil { text(demo, R.id.inflator_label) == app.getString(R.string.BOX_CONNECT_CONNECTING) && !swipe.isEnabled }
     }
 
     @Test
