@@ -62,6 +62,11 @@ object DemoScreens {
 
     fun list(activity: DemoActivity): RecyclerView = activity.findViewById(R.id.list)!!
 
+    fun clickRow(activity: DemoActivity, position: Int) {
+        pumpUntil { list(activity).findViewHolderForAdapterPosition(position) != null }
+        list(activity).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
     /** The rows the list shows: a title's text, or a box's name and id with (off) when out of range. */
     fun rows(activity: DemoActivity): List<String> =
         (list(activity).adapter as MyIneboxRecyclerViewAdapter).currentList.map {

@@ -4,11 +4,13 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
+import android.widget.EditText
 import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.appcompat.widget.SwitchCompat
 import com.calveren.common.connection.internal.PassThroughMessageId
 import com.calveren.ineboxdemo.DemoScreens.app
+import com.calveren.ineboxdemo.DemoScreens.clickRow
 import com.calveren.ineboxdemo.DemoScreens.currentFragment
 import com.calveren.ineboxdemo.DemoScreens.grantScanPermissions
 import com.calveren.ineboxdemo.DemoScreens.launchDemo
@@ -18,6 +20,7 @@ import com.calveren.ineboxdemo.DemoScreens.rows
 import com.calveren.ineboxdemo.data.PropertyManager
 import com.calveren.ineboxdemo.demo.DemoActivity
 import com.calveren.ineboxdemo.demo.detail.DeviceFragment
+import com.calveren.ineboxdemo.demo.favorite.AddFavoriteDialogFragment
 import com.calveren.ineboxdemo.demo.scanning.ScanningFragment
 import com.calveren.ineboxdemo.host.IneboxStandIn
 import com.calveren.ineboxdemo.model.SavedBox
@@ -52,8 +55,7 @@ class DeviceTest {
     private fun openFavorite(): DemoActivity {
         val demo = launchDemo()
         pumpUntil { rows(demo).getOrNull(1) == "Garage 16909060" }
-        pumpUntil { list(demo).findViewHolderForAdapterPosition(1) != null }
-        list(demo).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        clickRow(demo, 1)
         pumpUntil { currentFragment(demo) is DeviceFragment }
         return demo
     }
@@ -98,8 +100,7 @@ class DeviceTest {
         assertEquals(app.getString(R.string.BOX_CONNECT_ERROR_WRONG_PIN), ShadowToast.getTextOfLatestToast())
 
         box.pin = "4321"
-        pumpUntil { list(demo).findViewHolderForAdapterPosition(1) != null }
-        list(demo).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        clickRow(demo, 1)
         pumpUntil(10000) { currentFragment(demo) is DeviceFragment && box.link != null && text(demo, R.id.battery_value) == "80 %" }
         box.link!!.drop()
         pumpUntil(10000) { currentFragment(demo) is ScanningFragment }
@@ -119,6 +120,33 @@ class DeviceTest {
         pumpUntil { switcher.displayedChild == 0 }
         assertEquals(1, box.requests.count { it.first == PassThroughMessageId.TRIGGER_AIRBAG_DEMO })
         assertEquals("inflation" to "16909060", FirebaseAnalytics.getInstance(app).events.last().let { it.first to it.second.getString("short_id") })
+    }
+
+    @Test
+    fun `a Broadcom box found by its address is saved, opened and triggered through its trigger characteristic`() {
+        val broadcom = boxes.add(IneboxStandIn.Box("20:73:7A:14:00:0A", 0x7A14000A))
+        val demo = launchDemo()
+        demo.findViewById<EditText>(R.id.search_edit_text)!!.setText("20:73:7A:14:00:0A")
+        pumpUntil { rows(demo).getOrNull(3) == "In&box 20:73:7A:14:00:0A" }
+        clickRow(demo, 3)
+        pumpUntil { currentFragment(demo) is AddFavoriteDialogFragment }
+        val sheet = currentFragment(demo).requireView()
+        sheet.findViewById<EditText>(R.id.box_name).setText("Van")
+        sheet.findViewById<android.view.View>(R.id.button).performClick()
+        pumpUntil { rows(demo).getOrNull(2) == "Van 4000A" }
+
+        clickRow(demo, 2)
+        pumpUntil(10000) { currentFragment(demo) is DeviceFragment && text(demo, R.id.inflator_label) == app.getString(R.string.BOX_CONNECT_INFLATOR_DETECTED) }
+        pumpUntil { text(demo, R.id.battery_value) == "80 %" }
+        broadcom.battery = 55
+        pumpUntil { text(demo, R.id.battery_value) == "55 %" }
+
+        demo.findViewById<SlideToActView>(R.id.swipe)!!.completeSlider()
+        pumpUntil { switcher(demo).displayedChild == 1 }
+        demo.findViewById<android.view.View>(R.id.inflate)!!.performClick()
+        pumpUntil { switcher(demo).displayedChild == 0 }
+        assertEquals(1, broadcom.triggers)
+        assertEquals(emptyList<Any>(), broadcom.requests)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.calveren.ineboxdemo
 import android.content.Context
 import android.widget.EditText
 import com.calveren.ineboxdemo.DemoScreens.app
+import com.calveren.ineboxdemo.DemoScreens.clickRow
 import com.calveren.ineboxdemo.DemoScreens.currentFragment
 import com.calveren.ineboxdemo.DemoScreens.grantScanPermissions
 import com.calveren.ineboxdemo.DemoScreens.launchDemo
@@ -10,7 +11,6 @@ import com.calveren.ineboxdemo.DemoScreens.list
 import com.calveren.ineboxdemo.DemoScreens.pumpUntil
 import com.calveren.ineboxdemo.DemoScreens.rows
 import com.calveren.ineboxdemo.data.PropertyManager
-import com.calveren.ineboxdemo.demo.DemoActivity
 import com.calveren.ineboxdemo.demo.favorite.AddFavoriteDialogFragment
 import com.calveren.ineboxdemo.host.IneboxStandIn
 import com.calveren.ineboxdemo.model.SavedBox
@@ -82,10 +82,5 @@ class FavoritesTest {
         assertEquals(emptyList<SavedBox>(), manager.favorites.first())
         manager.addBox(SavedBox("L", "S", "N", "P"))
         assertEquals(listOf(SavedBox("L", "S", "N", "P")), manager.favorites.first())
-    }
-
-    private fun clickRow(demo: DemoActivity, position: Int) {
-        pumpUntil { list(demo).findViewHolderForAdapterPosition(position) != null }
-        list(demo).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 }

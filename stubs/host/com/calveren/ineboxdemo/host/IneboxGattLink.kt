@@ -1,6 +1,7 @@
 // Stand-in for an In&box box's GATT server (part of IneboxStandIn; the box is a BLE device and is
 // not rebuilt here). It sits between Robolectric's BluetoothGatt and the app's callback: it serves
-// the Nordic service definition's characteristics with the values its Box holds, checks the pin,
+// the characteristics of the service definition that the app picks for the box's address (Broadcom
+// for 20:73:7A, else Nordic) with the values its Box holds, checks the pin,
 // notifies the subscribed characteristics, and answers passthrough requests written on Tx with
 // Ack, ErrorMessage or SpecificData notified on Rx, split over the negotiated MTU.
 package com.calveren.ineboxdemo.host
@@ -13,8 +14,11 @@ import android.bluetooth.BluetoothGattService
 import com.calveren.common.connection.internal.PassThroughError
 import com.calveren.common.connection.internal.PassThroughMessageActionId
 import com.calveren.common.connection.internal.PassThroughMessageId
+import com.calveren.inebox.connection.internal.BroadcomServiceDefinition
 import com.calveren.inebox.connection.internal.NordicServiceDefinition
+import com.calveren.inebox.connection.internal.ServiceDefinition
 import com.calveren.inebox.connection.internal.UUIDFunction
+import com.calveren.inebox.connection.internal.emptyUUID
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
@@ -24,7 +28,10 @@ import java.util.concurrent.Executors
 
 class IneboxGattLink(private val box: IneboxStandIn.Box, private val gatt: BluetoothGatt) : BluetoothGattCallback() {
     private val app: BluetoothGattCallback = shadowOf(gatt).gattCallback
-    private val definition = NordicServiceDefinition
+    private val definition = if (box.address.startsWith("20:73:7A")) BroadcomServiceDefinition else NordicServiceDefinition
+    private val functions = with(definition) {
+        listOf(battery, inflator, longId, pinCode, passthroughRx, passthroughTx, trigger, ecall, hardwareRevision, ineboxState, synchroWifi)
+    }.filter { it != emptyUUID }
     private val radio = Executors.newSingleThreadExecutor { Thread(it, "inebox-gatt").apply { isDaemon = true } }
     private val characteristics = mutableMapOf<UUID, BluetoothGattCharacteristic>()
     private val subscribed = mutableSetOf<UUID>()
@@ -39,9 +46,6 @@ class IneboxGattLink(private val box: IneboxStandIn.Box, private val gatt: Bluet
         private set
 
     init {
-        val functions = with(definition) {
-            listOf(battery, inflator, longId, pinCode, passthroughRx, passthroughTx, trigger, ecall, hardwareRevision, ineboxState, synchroWifi)
-        }
         functions.groupBy { it.serviceUUID }.forEach { (serviceUuid, inService) ->
             val service = BluetoothGattService(serviceUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY)
             inService.forEach { function ->
@@ -67,9 +71,10 @@ class IneboxGattLink(private val box: IneboxStandIn.Box, private val gatt: Bluet
         if (connected) shadowOf(gatt).notifyDisconnection(box.address)
     }
 
-    /** Notifies [function]'s current value when the app subscribed to it. */
-    fun changed(function: UUIDFunction) = radio.execute {
-        if (connected && function.characteristicUUID in subscribed) notify(function, valueOf(function))
+    /** Notifies the current value of the box's [function] when the app subscribed to it. */
+    fun changed(function: (ServiceDefinition) -> UUIDFunction) = radio.execute {
+        val f = function(definition)
+        if (connected && f.characteristicUUID in subscribed) notify(f, valueOf(f))
     }
 
     private fun notify(function: UUIDFunction, bytes: ByteArray) {
@@ -136,10 +141,7 @@ class IneboxGattLink(private val box: IneboxStandIn.Box, private val gatt: Bluet
         app.onCharacteristicWrite(gatt, characteristic, status)
     }
 
-    private fun function(c: BluetoothGattCharacteristic) = with(definition) {
-        listOf(battery, inflator, longId, pinCode, passthroughRx, passthroughTx, trigger, ecall, hardwareRevision, ineboxState, synchroWifi)
-            .first { it.characteristicUUID == c.uuid }
-    }
+    private fun function(c: BluetoothGattCharacteristic) = functions.first { it.characteristicUUID == c.uuid }
 
     private fun pinWritten(pin: String) {
         if (authenticated) {

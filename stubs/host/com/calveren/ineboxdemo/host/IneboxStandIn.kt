@@ -14,7 +14,7 @@ import android.content.Context
 import android.os.SystemClock
 import com.calveren.common.connection.internal.PassThroughError
 import com.calveren.common.connection.internal.PassThroughMessageId
-import com.calveren.inebox.connection.internal.NordicServiceDefinition
+import com.calveren.inebox.connection.internal.ServiceDefinition
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
@@ -41,20 +41,20 @@ class IneboxStandIn(context: Context) : AutoCloseable {
         /** False: the passthrough Rx characteristic offers no notifications. */
         var passthroughNotifications = true
         var battery = 80
-            set(value) { field = value; link?.changed(NordicServiceDefinition.battery) }
+            set(value) { field = value; link?.changed(ServiceDefinition::battery) }
         var charging = false
-            set(value) { field = value; link?.changed(NordicServiceDefinition.battery) }
+            set(value) { field = value; link?.changed(ServiceDefinition::battery) }
         var inflator = true
-            set(value) { field = value; link?.changed(NordicServiceDefinition.inflator) }
+            set(value) { field = value; link?.changed(ServiceDefinition::inflator) }
         var ecallMode = false
-            set(value) { field = value; link?.changed(NordicServiceDefinition.ecall) }
+            set(value) { field = value; link?.changed(ServiceDefinition::ecall) }
         /** An IneboxState value; 4 is synchronizing. */
         var state = 1
-            set(value) { field = value; link?.changed(NordicServiceDefinition.ineboxState) }
+            set(value) { field = value; link?.changed(ServiceDefinition::ineboxState) }
         var wifiSyncUploaded = 0
-            set(value) { field = value; link?.changed(NordicServiceDefinition.synchroWifi) }
+            set(value) { field = value; link?.changed(ServiceDefinition::synchroWifi) }
         var wifiSyncTotal = 0
-            set(value) { field = value; link?.changed(NordicServiceDefinition.synchroWifi) }
+            set(value) { field = value; link?.changed(ServiceDefinition::synchroWifi) }
 
         val versions = mutableMapOf(
             PassThroughMessageId.STM32_APP_VERSION to "STM_release_6.6.0",
