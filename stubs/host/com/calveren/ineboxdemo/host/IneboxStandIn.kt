@@ -106,7 +106,7 @@ class IneboxStandIn(context: Context) : AutoCloseable {
             PassThroughMessageId.READ_AVAILABLE_ALGORITHM_2 -> algorithms.map { it.toByte() }.toByteArray()
             PassThroughMessageId.READ_CURRENT_ALGORITHM_2 -> byteArrayOf(currentAlgorithm.toByte())
             PassThroughMessageId.SET_CURRENT_ALGORITHM_2 -> byteArrayOf(payload[0]).also { currentAlgorithm = payload[0].toInt() }
-            PassThroughMessageId.READ_WIFI_CONFIGURED -> byteArrayOf(wifiSlots.size.toByte(), *wifiSlots.joinToString("\u0000").toByteArray())
+            PassThroughMessageId.READ_WIFI_CONFIGURED -> byteArrayOf(wifiSlots.size.toByte(), *wifiSlots.joinToString("\u0000").toByteArray(Charsets.UTF_8))
             PassThroughMessageId.SCAN_WIFI_AP -> wifiInRange.joinToString("\u0000").toByteArray()
             PassThroughMessageId.READ_MAC_ADDRESS -> mac
             PassThroughMessageId.SD_CARD_FILL_STATE -> byteArrayOf(sdFillLevel.toByte())
@@ -134,7 +134,7 @@ class IneboxStandIn(context: Context) : AutoCloseable {
                 PassThroughMessageId.DOWNLOAD_FILE_FROM_PHONE -> downloads += String(payload, 1, payload[0].toInt())
                 PassThroughMessageId.REMOVE_WIFI_CONFIGURED -> wifiSlots[payload[0].toInt()] = ""
                 PassThroughMessageId.TEST_WIFI_AND_SAVE_CREDENTIALS, PassThroughMessageId.WIFI_SSID -> {
-                    val ssid = if (id == PassThroughMessageId.WIFI_SSID) String(payload) else String(payload, 1, payload[0].toInt())
+                    val ssid = if (id == PassThroughMessageId.WIFI_SSID) String(payload, Charsets.UTF_8) else String(payload, 1, payload[0].toInt(), Charsets.UTF_8)
                     val free = wifiSlots.indexOf("")
                     if (free >= 0) wifiSlots[free] = ssid else wifiSlots += ssid
                 }

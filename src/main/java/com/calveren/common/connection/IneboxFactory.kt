@@ -173,7 +173,7 @@ class IneboxFactory(private val context: Context) {
       return matchLongId(longId) || matchShortId(shortId)
     }
 
-    fun matchShortId(shortId: String) = runCatching {
+    fun matchShortId(shortId: String): Boolean = runCatching {
       advertisingData?.let {
         it.rewind()
         val testShortId = it.int.toLong()
@@ -193,7 +193,9 @@ class IneboxFactory(private val context: Context) {
       testLongId.contains(masterLongId)
     }.onFailure { Timber.d(it) }.getOrDefault(false)
 
-    override suspend fun getBox(): IneBox = scanner.createBox(device)
+    private val inebox by lazy { scanner.createBox(device) }
+
+    override suspend fun getBox(): IneBox = inebox
 
     override fun toString(): String = "AdvertisingIneboxBuilder(${device.address})"
   }
@@ -210,7 +212,8 @@ class IneboxFactory(private val context: Context) {
     override suspend fun matchMaster(longId: String, shortId: String): Boolean {
       val connect = runCatching {
         inebox.connect(context, 0, 5000)
-        val isMaster = inebox.longId.await().equals(longId, ignoreCase = true)
+        val isMaster = runCatching { inebox.longId.await().equals(longId, ignoreCase = true) }
+          .onFailure { Timber.w(it) }.getOrDefault(false)
         if (!isMaster) inebox.disconnect()
         isMaster
       }.onFailure { Timber.w(it) }.getOrDefault(false)

@@ -16,7 +16,7 @@ fun ByteBuffer.getUByte(): UByte {
 
 @ExperimentalUnsignedTypes
 fun String.fromDisplayString(): ByteArray =
-    replace("  ", " ").split(" ").map { str -> ((Character.digit(str[0], 16) shl 4) + (Character.digit(str[1], 16))).toByte() }.toByteArray()
+    replace("  ", " ").split(" ").filter { it.isNotEmpty() }.map { str -> ((Character.digit(str[0], 16) shl 4) + (Character.digit(str[1], 16))).toByte() }.toByteArray()
 
 /**
  * Widens without the sign, e.g. (-1).toByte() gives 255.

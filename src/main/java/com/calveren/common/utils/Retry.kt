@@ -1,12 +1,14 @@
 package com.calveren.common.utils
 
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeout
 import timber.log.Timber
 
 /**
- * Any Throwable counts as a failure. With count = 3, block runs up to 4 times, and the last
- * failure is rethrown.
+ * Any Throwable counts as a failure, unless the caller itself is cancelled: then its cancellation
+ * is thrown at once. With count = 3, block runs up to 4 times, and the last failure is rethrown.
  */
 suspend fun <R> retry(count: Int = 3, block: suspend () -> R): R {
     var counter = count
@@ -14,6 +16,7 @@ suspend fun <R> retry(count: Int = 3, block: suspend () -> R): R {
         try {
             return block()
         } catch (e: Throwable) {
+            currentCoroutineContext().ensureActive()
             Timber.d(e)
             if(counter>0) {
                 counter --

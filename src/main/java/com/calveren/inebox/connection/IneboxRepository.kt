@@ -4,6 +4,7 @@ import android.content.Context
 import com.calveren.common.utils.BluetoothEnabledFlow
 import com.calveren.common.utils.launchCatching
 import com.calveren.common.utils.timberExceptionHandler
+import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,7 +33,7 @@ class IneboxRepository(
 
     internal val stateChannel = MutableStateFlow<ConnectionState>(ConnectionState.Disconnected())
 
-    private val bindedConnection = mutableSetOf<String>()
+    private val bindedConnection = Collections.synchronizedSet(mutableSetOf<String>())
 
     val currentInebox: Flow<IneBox>
         get() = connectionStateFlow
@@ -82,6 +83,7 @@ class IneboxRepository(
             Timber.w(e)
             // Any error from this cleanup disconnect is ignored, so Fail is still returned.
             runCatching { box.disconnect() }
+            stateChannel.emit(ConnectionState.Disconnected())
             ConnectionResult.Fail()
         }
 

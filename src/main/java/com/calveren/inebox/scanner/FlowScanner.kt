@@ -139,7 +139,7 @@ class FlowScanner(
                     // SparseArray keeps keys ascending, so this is the entry with the lowest
                     // manufacturer id; no manufacturer data gives a null boxId.
                     val boxId =
-                        result.scanRecord?.manufacturerSpecificData?.valueAt(0)
+                        result.scanRecord?.manufacturerSpecificData?.takeIf { it.size() > 0 }?.valueAt(0)
                             ?.let { ByteBuffer.wrap(it) }
                     val toSend = IneboxBleScanResult(
                         result.device,

@@ -63,7 +63,7 @@ data class IneboxBleScanResult(
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
          dest.writeParcelable(device,flags)
-        dest.writeValue(boxId)
+        dest.writeValue(boxId?.array())
     }
 
     companion object  {
@@ -72,7 +72,7 @@ data class IneboxBleScanResult(
             override fun createFromParcel(source: Parcel): IneboxBleScanResult {
                 return IneboxBleScanResult(
                     source.readParcelable<BluetoothDevice>(IneboxBleScanResult::class.java.getClassLoader())!!,
-                    source.readValue(IneboxBleScanResult::class.java.getClassLoader()) as ByteBuffer?
+                    (source.readValue(IneboxBleScanResult::class.java.getClassLoader()) as ByteArray?)?.let { ByteBuffer.wrap(it) }
                 )
             }
 

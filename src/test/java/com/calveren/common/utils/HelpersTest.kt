@@ -8,7 +8,9 @@ import android.location.LocationManager
 import android.os.Looper
 import com.calveren.common.model.Firmware
 import com.calveren.common.model.Version
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CancellationException
 
 @RunWith(RobolectricTestRunner::class)
 class HelpersTest {
@@ -87,5 +90,13 @@ class HelpersTest {
         val timeout = runCatching { retryWithTimeout(1, 50) { calls++; delay(1000) } }.exceptionOrNull()
         assertTrue(timeout is MyTimeoutCancellationException)
         assertEquals(2, calls)
+
+        calls = 0
+        var thrown: Throwable? = null
+        val cancelled = launch { try { retryWithTimeout(3, 5000) { calls++; delay(5000) } } catch (e: Throwable) { thrown = e } }
+        delay(100)
+        cancelled.cancelAndJoin()
+        assertTrue(thrown is CancellationException)
+        assertEquals(1, calls)
     }
 }

@@ -1,5 +1,8 @@
 package com.calveren.inebox.connection
 
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothManager
+import android.content.Context
 import com.calveren.common.connection.IneboxFactory
 import com.calveren.common.connection.internal.PassThroughError
 import com.calveren.common.connection.internal.PassThroughMessageId
@@ -12,6 +15,7 @@ import com.calveren.common.model.Time
 import com.calveren.common.model.Version
 import com.calveren.common.model.WifiSlot
 import com.calveren.common.model.WifiSyncResult
+import com.calveren.common.utils.BluetoothEnabledFlow
 import com.calveren.ineboxdemo.host.IneboxStandIn
 import com.calveren.inebox.connection.internal.PassThroughException
 import kotlinx.coroutines.async
@@ -23,18 +27,21 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class IneBoxTest {
     private val app = RuntimeEnvironment.getApplication()
     private val boxes = IneboxStandIn(app)
     private val box = boxes.add(IneboxStandIn.Box("D0:00:00:00:00:01", 0x01020304))
+    private val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 
     @After
     fun stopBoxes() = boxes.close()
@@ -102,6 +109,8 @@ class IneBoxTest {
         assertEquals(listOf(WifiSlot(0, "Home"), WifiSlot(1, "Office")), inebox.configuredAp.value)
         inebox.deleteConfiguredWifiAp(WifiSlot(0, "Home"))
         assertEquals(listOf(WifiSlot(1, "Office")), inebox.configuredAp.value)
+        inebox.testAndConfigureAp("Café", "clé") // lengths in UTF-8 bytes
+        assertEquals(listOf(WifiSlot(0, "Café"), WifiSlot(1, "Office")), inebox.configuredAp.value)
         inebox.controlHotspotMode(true)
         assertEquals(2, box.hotspotMode)
         inebox.changeWifiSync(false)
@@ -153,6 +162,26 @@ class IneBoxTest {
         assertEquals(0, inebox.pendingRequestFlow.first())
         inebox.remoteOff()
         withTimeout(5000) { inebox.state.first { it == IneboxConnectionState.Disconnected } }
+    }
+
+    @Test
+    fun `a scanned box's builder always gives the same box`() = runBlocking<Unit> {
+        shadowOf(adapter).setEnabled(true)
+        val scan = IneboxFactory(app).scanBoxes()
+        val builder = withTimeout(3000) { scan.receive() }
+        scan.cancel()
+        assertSame(builder.getBox(), builder.getBox())
+    }
+
+    @Test
+    fun `a box that serves nothing fails to connect, each attempt's link let go`() = runBlocking<Unit> {
+        val device = adapter.getRemoteDevice("D0:00:00:00:00:0E")
+        val links = mutableListOf<BluetoothGatt>()
+        shadowOf(device).setGattConnectionInterceptor { gatt -> links += gatt; shadowOf(gatt).notifyConnection(device.address) }
+        val repository = IneboxRepository(app, BluetoothEnabledFlow(app))
+        assertTrue(repository.connect(IneboxFactory(app).createFromDevice(device).getBox()) is ConnectionResult.Fail)
+        assertTrue(repository.connectionStateFlow.value is ConnectionState.Disconnected)
+        assertEquals(5, links.size)
     }
 
     @Test

@@ -3,8 +3,11 @@ package com.calveren.inebox.scanner
 import android.Manifest
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanSettings
 import android.content.Context
 import android.location.LocationManager
+import android.os.Parcel
 import com.calveren.ineboxdemo.host.IneboxStandIn
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -38,7 +41,7 @@ class FlowScannerTest {
     }
 
     @Test
-    fun `the scan channel yields each advertised box once, with its id`() = runBlocking<Unit> {
+    fun `the scan channel yields each advertised box once, with its id if it sends one`() = runBlocking<Unit> {
         ready()
         boxes.add(IneboxStandIn.Box("D0:00:00:00:00:01", 0x0A0B0C0D))
         boxes.add(IneboxStandIn.Box("D0:00:00:00:00:02", 99))
@@ -50,6 +53,12 @@ class FlowScannerTest {
         assertTrue(heard[0].matchMaster("SERIAL-0a:0b 0c0d", "0"))
         assertTrue(heard[1].matchMaster("", "99"))
         assertFalse(heard[1].matchLongId("0a0b0c0d"))
+        val parcel = Parcel.obtain().apply { heard[0].writeToParcel(this, 0); setDataPosition(0) }
+        assertTrue(IneboxBleScanResult.CREATOR.createFromParcel(parcel).matchMaster("", "168496141"))
+
+        val noId = android.bluetooth.le.ScanResult(adapter.getRemoteDevice("D0:00:00:00:00:03"), ScanRecord.parseFromBytes(byteArrayOf(2, 0x01, 0x06)), -60, 0)
+        shadowOf(adapter.bluetoothLeScanner).activeScans.single().scanCallback()!!.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, noId)
+        assertNull(withTimeout(1000) { results.receive() }.boxId)
         results.cancel()
     }
 

@@ -14,6 +14,8 @@ internal class ConnectRequest(private val impl: GattImpl, private val context: C
         // autoConnect is false, so Android attempts a direct connection instead of waiting for the
         // device to come into range.
         val gatt = impl.bluetoothDevice.connectGatt(context, false, impl.callback)
+        // kept at once, so that a failure below disconnects it
+        impl.bluetoothGatt = gatt
         // discoverServices is only issued after the callback reports the connected state.
         impl.callback.waitState(GattConnectionState.STATE_CONNECTED)
         // start the discover services
@@ -21,8 +23,6 @@ internal class ConnectRequest(private val impl: GattImpl, private val context: C
         // wait the discover response
         val discovered = DiscoveredFlow(ResponseFilterFlow(impl.callback.response, null)).first()
         if (discovered.status != GattStatus.GATT_SUCCESS) error("unable to disconnect services $discovered")
-        // keep the gatt once the services are discovered
-        impl.bluetoothGatt = gatt
     }.onFailure {
         impl.bluetoothGatt?.disconnect()
     }

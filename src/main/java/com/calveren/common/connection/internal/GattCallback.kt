@@ -103,7 +103,7 @@ internal class GattCallback(private val scope: CoroutineScope) : BluetoothGattCa
         )
 
         scope.launch {
-            responseFlow.emit(GattResponse.GattRead(characteristic, characteristic.value, st))
+            responseFlow.emit(GattResponse.GattRead(characteristic, value, st))
         }
     }
 

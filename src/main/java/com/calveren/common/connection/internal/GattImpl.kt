@@ -11,6 +11,8 @@ import com.calveren.inebox.connection.internal.UUIDFunction
 import java.util.UUID
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -115,8 +117,9 @@ internal class GattImpl(
                 }
             }
         } catch (t: Throwable) {
-            // If the first read fails, callers get only later notifications, with no initial
-            // value.
+            // A cancelled caller gets its cancellation. If the first read fails, callers get only
+            // later notifications, with no initial value.
+            currentCoroutineContext().ensureActive()
             notification(function)
         }
     }

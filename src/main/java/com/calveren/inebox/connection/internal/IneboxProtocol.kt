@@ -408,7 +408,7 @@ class IneboxProtocol internal constructor(
         val payload = mutableListOf<Byte>()
 
         // append length of filename
-        payload.add(filename.length.toByte())
+        payload.add(filename.toByteArray(ineBoxCharset).size.toByte())
 
         // append filename
         payload.addAll(filename.toByteArray(ineBoxCharset).toList())
@@ -492,7 +492,7 @@ class IneboxProtocol internal constructor(
     suspend fun testAndSaveWifiAp(ssid: String, key: String) {
         val content = mutableListOf<Byte>()
 
-        content.add(ssid.length.toByte())
+        content.add(ssid.toByteArray(ineBoxCharset).size.toByte())
         content.addAll(ssid.toByteArray(ineBoxCharset).toList())
 
         // An empty key is sent as type 1 with no key fields. Otherwise it is type 2 followed by
@@ -501,7 +501,7 @@ class IneboxProtocol internal constructor(
             content.add(1)
         else {
             content.add(2)
-            content.add(key.length.toByte())
+            content.add(key.toByteArray(ineBoxCharset).size.toByte())
             content.addAll(key.toByteArray(ineBoxCharset).toList())
         }
 
@@ -511,12 +511,12 @@ class IneboxProtocol internal constructor(
     suspend fun performWifiApConnectionTest(ssid: String, key: String) {
         val content = mutableListOf<Byte>()
 
-        content.add(ssid.length.toByte())
+        content.add(ssid.toByteArray(ineBoxCharset).size.toByte())
         content.addAll(ssid.toByteArray(ineBoxCharset).toList())
 
         // Type 2 is always sent here, so an empty key goes out as length 0 with no key bytes.
         content.add(2)
-        content.add(key.length.toByte())
+        content.add(key.toByteArray(ineBoxCharset).size.toByte())
         content.addAll(key.toByteArray(ineBoxCharset).toList())
 
         passthrough.getAck(PassThroughMessage.Query(PassThroughMessageId.CONNECT_TO_WIFI, content.toByteArray()), 30_000)
@@ -565,7 +565,7 @@ class IneboxProtocol internal constructor(
             fixedFileName = "/$fixedFileName"
 
         // append length of filename
-        val content = mutableListOf(fixedFileName.length.toByte())
+        val content = mutableListOf(fixedFileName.toByteArray(ineBoxCharset).size.toByte())
 
         // append filename
         content.addAll(fixedFileName.toByteArray(ineBoxCharset).toList())
