@@ -10,7 +10,9 @@ import com.calveren.inebox.connection.IneboxRepository
 import com.calveren.ineboxdemo.data.PropertyManager
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -19,6 +21,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.plus
 
 @Module
+@InstallIn(SingletonComponent::class)
 object ServicesModule {
     /**
      * Unscoped, so each injection gets its own context; coroutine failures go to the timber

@@ -13,15 +13,21 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import java.util.concurrent.ConcurrentHashMap
 
 @Implements(BarcodeDetector::class)
 class BarcodeDecoderStandIn {
+
+    @RealObject
+    private lateinit var detector: BarcodeDetector
 
     @Implementation
     fun isOperational() = true
 
     @Implementation
     fun detect(frame: Frame): SparseArray<Barcode> {
+        decoding += detector
         val found = SparseArray<Barcode>()
         val width = frame.metadata.width
         val height = frame.metadata.height
@@ -34,5 +40,17 @@ class BarcodeDecoderStandIn {
             // no QR code in this frame
         }
         return found
+    }
+
+    /** Play services lets go of the detector's decoder; its processor is released as Detector does. */
+    @Implementation
+    fun release() {
+        decoding -= detector
+        detector.setProcessor(null)
+    }
+
+    companion object {
+        /** The detectors whose decoder Play services holds: from their first frame until release(). */
+        val decoding: MutableSet<BarcodeDetector> = ConcurrentHashMap.newKeySet()
     }
 }

@@ -77,6 +77,12 @@ class CodeReaderActivity : Hilt_CodeReaderActivity() {
       }
    }
 
+   override fun onDestroy() {
+      super.onDestroy()
+      // Stops the camera and releases the barcode detector with it.
+      mCameraSource?.release()
+   }
+
    override fun onRequestPermissionsResult(requestCode: Int,
                                            permissions: Array<out String>,
                                            grantResults: IntArray) {

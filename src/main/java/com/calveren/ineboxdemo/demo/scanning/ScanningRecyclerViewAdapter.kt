@@ -12,9 +12,9 @@ internal val detectedBoxItemCallback = object : DiffUtil.ItemCallback<ScanListIt
         }
 
         if (oldItem is ScanListItem.DetectedBox && newItem is ScanListItem.DetectedBox) {
-            // Rows are the same box when their properties are equal. Other field changes then
-            // rebind the row in place.
-            return oldItem.properties == newItem.properties
+            // Rows are the same box when their ids are equal (a favorite's short id, a scanned box's
+            // address). Other field changes then rebind the row in place.
+            return oldItem.id == newItem.id
         }
 
         return false

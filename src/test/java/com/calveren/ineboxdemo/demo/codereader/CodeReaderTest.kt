@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +32,10 @@ import org.robolectric.annotation.Config
 class CodeReaderTest {
 
     @After
-    fun camerasOff() = CameraStandIn.reset()
+    fun camerasOff() {
+        CameraStandIn.reset()
+        BarcodeDecoderStandIn.decoding.clear()
+    }
 
     /** A QR code of [text], drawn as a grey picture of [width] x [height]. */
     private fun qrPicture(text: String, width: Int, height: Int): ByteArray {
@@ -40,12 +44,14 @@ class CodeReaderTest {
     }
 
     private lateinit var readerIntent: Intent
+    private lateinit var readerController: ActivityController<CodeReaderActivity>
 
     private fun openReader(demo: Activity): CodeReaderActivity {
         demo.findViewById<TextInputLayout>(R.id.search)!!.findViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
         readerIntent = shadowOf(demo).nextStartedActivityForResult.intent
         assertEquals(256, readerIntent.getIntExtra("barcode_detection_type", 0))
-        return Robolectric.buildActivity(CodeReaderActivity::class.java, readerIntent).setup().get()
+        readerController = Robolectric.buildActivity(CodeReaderActivity::class.java, readerIntent).setup()
+        return readerController.get()
     }
 
     @Test
@@ -67,6 +73,9 @@ class CodeReaderTest {
         }
         val result = shadowOf(reader)
         assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals(1, BarcodeDecoderStandIn.decoding.size)
+        readerController.pause().stop().destroy()
+        assertEquals(0, BarcodeDecoderStandIn.decoding.size)
 
         shadowOf(demo).receiveResult(readerIntent, result.resultCode, result.resultIntent)
         pumpUntil { demo.findViewById<EditText>(R.id.search_edit_text)!!.text.toString() == "IB01020304-16909060" }
