@@ -11,3 +11,8 @@ data class UUIDFunction(val name:String, val service:String, val characteristic:
     val characteristicUUID = UUID.fromString(characteristic)
     override fun toString() = name
 }
+
+/**
+ * Parses like any other UUIDFunction, so it can fill a slot; toString gives "empty".
+ */
+val emptyUUID = UUIDFunction("empty", "00000000-0000-0000-0000-000000000000", "00000000-0000-0000-0000-000000000000")
