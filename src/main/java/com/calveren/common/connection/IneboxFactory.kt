@@ -44,8 +44,8 @@ class IneboxFactory(private val context: Context) {
 
   private fun createBox(bledevice: BluetoothDevice): IneBox {
     val job = SupervisorJob()
-    val scheduler = Executors.newSingleThreadExecutor()
-    val ctx = job + scheduler.asCoroutineDispatcher() + timberExceptionHandler
+    val executor = Executors.newSingleThreadExecutor()
+    val ctx = job + executor.asCoroutineDispatcher() + timberExceptionHandler
     val scope = CoroutineScope(ctx)
     val gatt: Gatt = GattImpl(bledevice, scope)
 
@@ -108,8 +108,8 @@ class IneboxFactory(private val context: Context) {
       ScanCallback.SCAN_FAILED_APPLICATION_REGISTRATION_FAILED -> "SCAN_FAILED_APPLICATION_REGISTRATION_FAILED"
       ScanCallback.SCAN_FAILED_INTERNAL_ERROR -> "SCAN_FAILED_INTERNAL_ERROR"
       ScanCallback.SCAN_FAILED_FEATURE_UNSUPPORTED -> "SCAN_FAILED_FEATURE_UNSUPPORTED"
-      5 -> "SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES"
-      6 -> "SCAN_FAILED_SCANNING_TOO_FREQUENTLY"
+      ScanCallback.SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES -> "SCAN_FAILED_OUT_OF_HARDWARE_RESOURCES"
+      ScanCallback.SCAN_FAILED_SCANNING_TOO_FREQUENTLY -> "SCAN_FAILED_SCANNING_TOO_FREQUENTLY"
       else -> "Unknown $errorCode"
     }
 

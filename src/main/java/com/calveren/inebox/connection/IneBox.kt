@@ -100,7 +100,7 @@ class IneBox(
     val stmApp by lazyPromise("readstmAppFirmware") { protocol.readStmVersion() }
     val stmAppVersion by lazyPromise("readstmAppVersion") { Firmware.parseFromString(stmApp.await()) }
     val nrfBootloader by lazyPromise("readnrfBootloaderFirmware") { protocol.readNRFBootLoader() }
-    val nrfApp by lazyPromise("readnrfAppFirmware"){ protocol.readnNRFAppVersion() }
+    val nrfApp by lazyPromise("readnrfAppFirmware"){ protocol.readNRFAppVersion() }
     val nrfAppVersion by lazyPromise("readNrfAppVersion") { Firmware.parseFromString(nrfApp.await()) }
     val wifiVersion by lazyPromise("readWifiVersion") { protocol.readWifiVersion() }
     val gpsVersion by lazyPromise("readGPSVersion") { protocol.readGPSVersion() }
@@ -179,13 +179,14 @@ class IneBox(
 
         Timber.w(Exception("Wrong pin code, retry with empty"))
 
-        // Order is the given pin, then "0000" unless that was the pin just tried, then "````".
-        // DEFAULT_PIN means the box accepted a default pin instead of the given one.
+        // Order is the given pin, then DEFAULT_PIN unless that was the pin just tried, then
+        // V6_FIX_PIN. AuthenticateResult.DEFAULT_PIN means the box accepted a default pin instead
+        // of the given one.
         return when {
             // fall back to the default pin
-            pinCode != "0000" && realAuthenticate("0000") -> AuthenticateResult.DEFAULT_PIN
+            pinCode != DEFAULT_PIN && realAuthenticate(DEFAULT_PIN) -> AuthenticateResult.DEFAULT_PIN
             // last attempt with the alternate default pin
-            realAuthenticate("````") -> AuthenticateResult.DEFAULT_PIN
+            realAuthenticate(V6_FIX_PIN) -> AuthenticateResult.DEFAULT_PIN
             else -> {
                 Timber.w(Exception("default pin code not accepted, fail to authenticate"))
                 AuthenticateResult.FAILED
@@ -206,13 +207,13 @@ class IneBox(
      * later, so hardware 4 with nRF 0.9.0 gives false. Anything below 3 never qualifies.
      */
     internal suspend fun canUseLargerMessagePT(): Boolean {
-        val i = hardwareVersion.await()
+        val hardware = hardwareVersion.await()
         val version = nrfAppVersion.await()
 
         return when {
-            i >= 5 -> true
+            hardware >= 5 -> true
 
-            i in 3..4 && version.mVersion >= Version.fromString("1.0.0") -> true
+            hardware in 3..4 && version.mVersion >= Version.fromString("1.0.0") -> true
 
             else -> false
         }

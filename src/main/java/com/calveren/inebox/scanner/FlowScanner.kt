@@ -130,11 +130,11 @@ class FlowScanner(
         /**
          * Addresses already delivered, so each device reaches the channel at most once per scan.
          */
-        private val sendedResult = mutableSetOf<String>()
+        private val sentAddresses = mutableSetOf<String>()
 
         private fun offerResult(result: android.bluetooth.le.ScanResult) {
             try {
-                if (!sendedResult.contains(result.device.address)) {
+                if (!sentAddresses.contains(result.device.address)) {
                     Timber.v("offering ${result.scanRecord}")
                     // SparseArray keeps keys ascending, so this is the entry with the lowest
                     // manufacturer id; no manufacturer data gives a null boxId.
@@ -152,7 +152,7 @@ class FlowScanner(
                         ).isSuccess
                     ) {
                         Timber.i("device sent")
-                        sendedResult.add(result.device.address)
+                        sentAddresses.add(result.device.address)
                     }
                 }
             } catch (exception: Throwable) {

@@ -21,7 +21,7 @@ internal class ConnectRequest(private val impl: GattImpl, private val context: C
         // start the discover services
         if (!gatt.discoverServices()) error("error while discovering service")
         // wait the discover response
-        val discovered = DiscoveredFlow(ResponseFilterFlow(impl.callback.response, null)).first()
+        val discovered = DiscoveredFlow(FilteredDiscoveredFlow(impl.callback.response, null)).first()
         if (discovered.status != GattStatus.GATT_SUCCESS) error("unable to disconnect services $discovered")
     }.onFailure {
         impl.bluetoothGatt?.disconnect()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Narrows to GattDiscovered; source must emit only those, as ResponseFilterFlow does.
+ * Narrows to GattDiscovered; source must emit only those, as FilteredDiscoveredFlow does.
  */
 internal class DiscoveredFlow(
     private val source: Flow<GattResponse>,

@@ -2,7 +2,7 @@ package com.calveren.common.connection.internal
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FilteredCollector(
+internal class FilteredDiscoveredCollector(
     private val collector: FlowCollector<GattResponse>,
     private val filter: ((GattResponse) -> Boolean)?
 ) : FlowCollector<GattResponse> {

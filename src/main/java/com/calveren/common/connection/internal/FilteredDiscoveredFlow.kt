@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect starts a new collection of source, passing only filtered GattDiscovered responses.
  */
-internal class ResponseFilterFlow(
+internal class FilteredDiscoveredFlow(
     private val source: Flow<GattResponse>,
     private val filter: ((GattResponse) -> Boolean)?
 ) : Flow<GattResponse> {
     override suspend fun collect(collector: FlowCollector<GattResponse>) =
-        source.collect(FilteredCollector(collector, filter))
+        source.collect(FilteredDiscoveredCollector(collector, filter))
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Drops non-read responses, so a downstream GattRead cast cannot fail.
  */
-internal class FirstReadResponseCollector(
+internal class FilteredReadResponseCollector(
     private val downstream: FlowCollector<GattResponse>,
     private val filter: ((GattResponse.GattRead) -> Boolean)?
 ) : FlowCollector<GattResponse> {

@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Keeps read responses passing the filter; a null filter keeps every read.
  */
-internal class FirstReadResponseFlow(
+internal class FilteredReadResponseFlow(
     private val upstream: Flow<GattResponse>,
     private val filter: ((GattResponse.GattRead) -> Boolean)?
 ) : Flow<GattResponse> {
 
     override suspend fun collect(collector: FlowCollector<GattResponse>) {
-        upstream.collect(FirstReadResponseCollector(collector, filter))
+        upstream.collect(FilteredReadResponseCollector(collector, filter))
     }
 
 }

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothProfile
 import com.calveren.common.utils.toDisplayString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -47,7 +48,7 @@ internal class GattCallback(private val scope: CoroutineScope) : BluetoothGattCa
         val statusChange = GattConnectionState.fromCode(newState)
         Timber.d("onConnectionStateChange $addr from $st to $statusChange")
         // Release the GATT client once the link is disconnected
-        if (newState == 0) {
+        if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             gatt.close()
         }
         // Published after close(), so a waiter on the disconnected state resumes only once the

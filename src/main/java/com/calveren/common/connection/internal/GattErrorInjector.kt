@@ -51,9 +51,10 @@ internal class GattErrorInjector(val delegate: GattImpl) : Gatt {
     }
 
     /**
-     * With probability rate, default 0.2, one of wrongMsg replaces the real bytes.
+     * With probability rate, default RESULT_CONTENT_ERROR_RATE, one of wrongMsg replaces the real
+     * bytes.
      */
-    private fun orError(bytes: ByteArray, rate: Double = 0.2) =
+    private fun orError(bytes: ByteArray, rate: Double = RESULT_CONTENT_ERROR_RATE) =
         if (Math.random() < rate) wrongMsg.random().also {
             Timber.w("injecting wrong content $it")
         }
@@ -68,17 +69,17 @@ internal class GattErrorInjector(val delegate: GattImpl) : Gatt {
     }
 
     override suspend fun read(function: UUIDFunction, timeout: Long): ByteArray {
-        randomError(0.2)
+        randomError(READ_ERROR_RATE)
         return orError(delegate.read(function, timeout))
     }
 
     override suspend fun write(function: UUIDFunction, value: String, timeout: Long) {
-        randomError(0.2)
+        randomError(WRITE_ERROR_RATE)
         delegate.write(function, value, timeout)
     }
 
     override suspend fun write(function: UUIDFunction, value: ByteArray, timeout: Long) {
-        randomError(0.2)
+        randomError(WRITE_ERROR_RATE)
         delegate.write(function, value, timeout)
     }
 
@@ -90,7 +91,7 @@ internal class GattErrorInjector(val delegate: GattImpl) : Gatt {
     override suspend fun readAndUpdate(function: UUIDFunction, timeout: Long): Flow<ByteArray> {
         // Both checks run again for every emitted value, so each update is disturbed on its own.
         return delegate.readAndUpdate(function, timeout).map {
-            randomError(0.2)
+            randomError(UPDATE_ERROR_RATE)
             orError(it)
         }
     }

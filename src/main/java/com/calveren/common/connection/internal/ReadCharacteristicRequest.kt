@@ -13,27 +13,27 @@ internal class ReadCharacteristicRequest(
 ) {
 
     suspend fun read(): ByteArray {
-        val inboxCharacteristic = impl.getCharacteristic(function)
+        val characteristic = impl.getCharacteristic(function)
         // Fails at once when there is no connection or the read cannot be started.
         if ((impl.bluetoothGatt ?: error("not connected"))
-                .readCharacteristic(inboxCharacteristic)
+                .readCharacteristic(characteristic)
                 .not()) {
             error("error while reading $function")
         }
 
         // Suspends until the first read response for this characteristic; reads of others are
         // skipped.
-        val readedValue = ReadResponseFlow(
-            FirstReadResponseFlow(impl.callback.response, ReadResultFilter(function))
+        val response = ReadResponseFlow(
+            FilteredReadResponseFlow(impl.callback.response, ReadResultFilter(function))
         ).first()
 
         // A delivered response can still carry a failure status.
-        if (readedValue.status != GattStatus.GATT_SUCCESS) {
-            error("error while reading $function status:$readedValue")
+        if (response.status != GattStatus.GATT_SUCCESS) {
+            error("error while reading $function status:$response")
         }
 
-        Timber.d("readed $function ${readedValue.content.toDisplayString()}")
-        return readedValue.content
+        Timber.d("readed $function ${response.content.toDisplayString()}")
+        return response.content
     }
 
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Wrap FirstReadResponseFlow, or another reads-only flow, so each cast holds.
+ * Wrap FilteredReadResponseFlow, or another reads-only flow, so each cast holds.
  */
 internal class ReadResponseFlow(
     private val upstream: Flow<GattResponse>

@@ -20,10 +20,8 @@ internal suspend fun subscribeToNotificationAndAwait(impl: GattImpl, function: U
     val descriptor = characteristic.getDescriptor(impl.CLIENT_CHARACTERISTIC_CONFIGURATION)
     descriptor.value = BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
 
-    val gatt1 = checkNotNull(impl.bluetoothGatt) { "not connected" }
-
     // False means the write never started and no callback will come, so fail instead of waiting.
-    gatt1.writeDescriptor(descriptor).takeIf { it.not() }?.also {
+    gatt.writeDescriptor(descriptor).takeIf { it.not() }?.also {
         error("unable to write value")
     }
 

@@ -23,16 +23,16 @@ internal object BroadcomServiceDefinition : ServiceDefinition(
         "496e264d-6f74-696f-6e01-400000000000",
         "496e264d-6f74-696f-6e01-410000000000"
     ),
-    passthrougRxUUID = emptyUUID,
-    passthrougTxUUID = emptyUUID,
+    passthroughRxUUID = emptyUUID,
+    passthroughTxUUID = emptyUUID,
     triggerUUID = UUIDFunction(
         "trigger",
         "496e264d-6f74-696f-6e01-300000000000",
         "496e264d-6f74-696f-6e01-330000000000"
     ),
     radioFirmwareVersionUUID = emptyUUID,
-    ecallNUUID = emptyUUID,
-    hardwareRevisionNUUID = emptyUUID,
-    ineboxStateNUUID = emptyUUID,
-    synchroWifiNUUID = emptyUUID
+    ecallUUID = emptyUUID,
+    hardwareRevisionUUID = emptyUUID,
+    ineboxStateUUID = emptyUUID,
+    synchroWifiUUID = emptyUUID
 )

@@ -64,7 +64,7 @@ class IneboxProtocol internal constructor(
 
         // On failure the MTU falls back to 23, the BLE default.
         val mtu = runCatching {
-            gatt.requestMtu(23).toInt()
+            gatt.requestMtu(23)
         }.onFailure {
             Timber.w("unable to change MTU size, set to default\n$it")
         }.getOrDefault(23)
@@ -191,7 +191,7 @@ class IneboxProtocol internal constructor(
             .read(serviceDefinition.hardwareRevision)
             .takeWhile { it != 0.toByte() }
             .joinToString("", transform = HardwareVersionByteToString)
-            .let { it.toInt() }
+            .toInt()
     }
 
     suspend fun readSdCardFillState(): Int {
@@ -258,7 +258,7 @@ class IneboxProtocol internal constructor(
     /**
      * Retrieve The version of the NRF app
      */
-    suspend fun readnNRFAppVersion(): String {
+    suspend fun readNRFAppVersion(): String {
         return passthrough.getContentAsString(
             PassThroughMessage.Query(PassThroughMessageId.NRF_APP_VERSION),
             5000

@@ -29,12 +29,12 @@ internal object NordicServiceDefinition : ServiceDefinition(
         "496e0040-0000-696f-6e01-000000000000",
         "496e0041-0000-696f-6e01-000000000000"
     ),
-    passthrougRxUUID = UUIDFunction(
+    passthroughRxUUID = UUIDFunction(
         "passthrougRx",
         "496e0060-0000-696f-6e01-000000000000",
         "496e0062-0000-696f-6e01-000000000000"
     ),
-    passthrougTxUUID = UUIDFunction(
+    passthroughTxUUID = UUIDFunction(
         "passthrougTx",
         "496e0060-0000-696f-6e01-000000000000",
         "496e0061-0000-696f-6e01-000000000000"
@@ -49,22 +49,22 @@ internal object NordicServiceDefinition : ServiceDefinition(
         "0000180A-0000-1000-8000-00805f9b34fb",
         "00002A26-0000-1000-8000-00805f9b34fb"
     ),
-    ecallNUUID = UUIDFunction(
+    ecallUUID = UUIDFunction(
         "ecall",
         "496e0050-0000-696f-6e01-000000000000",
         "496e0056-0000-696f-6e01-000000000000"
     ),
-    hardwareRevisionNUUID = UUIDFunction(
+    hardwareRevisionUUID = UUIDFunction(
         "hardwareRevision",
         "0000180a-0000-1000-8000-00805f9b34fb",
         "00002a27-0000-1000-8000-00805f9b34fb"
     ),
-    ineboxStateNUUID = UUIDFunction(
+    ineboxStateUUID = UUIDFunction(
         "ineboxState",
         "496e0050-0000-696f-6e01-000000000000",
         "496e0057-0000-696f-6e01-000000000000"
     ),
-    synchroWifiNUUID = UUIDFunction(
+    synchroWifiUUID = UUIDFunction(
         "synchroWifi",
         "496e0050-0000-696f-6e01-000000000000",
         "496e0058-0000-696f-6e01-000000000000"

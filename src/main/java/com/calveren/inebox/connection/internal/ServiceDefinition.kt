@@ -10,26 +10,26 @@ sealed class ServiceDefinition(
     inflatorUUID: UUIDFunction,
     longIdUUID: UUIDFunction,
     pinCodeUUID: UUIDFunction,
-    passthrougRxUUID: UUIDFunction,
-    passthrougTxUUID: UUIDFunction,
+    passthroughRxUUID: UUIDFunction,
+    passthroughTxUUID: UUIDFunction,
     triggerUUID: UUIDFunction,
     radioFirmwareVersionUUID: UUIDFunction,
-    ecallNUUID: UUIDFunction,
-    hardwareRevisionNUUID: UUIDFunction,
-    ineboxStateNUUID: UUIDFunction,
-    synchroWifiNUUID: UUIDFunction
+    ecallUUID: UUIDFunction,
+    hardwareRevisionUUID: UUIDFunction,
+    ineboxStateUUID: UUIDFunction,
+    synchroWifiUUID: UUIDFunction
 ) {
     val pincodeValidation: Boolean = longIdSupported
     val battery: UUIDFunction = batteryUUID
     val inflator: UUIDFunction = inflatorUUID
     val longId: UUIDFunction = longIdUUID
     val pinCode: UUIDFunction = pinCodeUUID
-    val passthroughRx: UUIDFunction = passthrougRxUUID
-    val passthroughTx: UUIDFunction = passthrougTxUUID
+    val passthroughRx: UUIDFunction = passthroughRxUUID
+    val passthroughTx: UUIDFunction = passthroughTxUUID
     val trigger: UUIDFunction = triggerUUID
     val radioFirmwareVersion: UUIDFunction = radioFirmwareVersionUUID
-    val ecall: UUIDFunction = ecallNUUID
-    val hardwareRevision: UUIDFunction = hardwareRevisionNUUID
-    val ineboxState: UUIDFunction = ineboxStateNUUID
-    val synchroWifi: UUIDFunction = synchroWifiNUUID
+    val ecall: UUIDFunction = ecallUUID
+    val hardwareRevision: UUIDFunction = hardwareRevisionUUID
+    val ineboxState: UUIDFunction = ineboxStateUUID
+    val synchroWifi: UUIDFunction = synchroWifiUUID
 }
