@@ -1,6 +1,6 @@
 package com.calveren.ineboxdemo
 
-import com.calveren.ineboxdemo.utils.CrashliticsReportingTree
+import com.calveren.ineboxdemo.utils.CrashlyticsReportingTree
 import dagger.hilt.android.HiltAndroidApp
 import timber.log.Timber
 
@@ -10,6 +10,6 @@ class DemoApplication : Hilt_DemoApplication() {
         super.onCreate()
         // Both trees stay planted, so every log line reaches both.
         Timber.plant(Timber.DebugTree())
-        Timber.plant(CrashliticsReportingTree())
+        Timber.plant(CrashlyticsReportingTree())
     }
 }

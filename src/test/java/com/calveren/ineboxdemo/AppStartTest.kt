@@ -8,7 +8,7 @@ import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.findNavController
 import com.calveren.ineboxdemo.demo.DemoActivity
-import com.calveren.ineboxdemo.utils.CrashliticsReportingTree
+import com.calveren.ineboxdemo.utils.CrashlyticsReportingTree
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -27,7 +27,7 @@ class AppStartTest {
     @Test
     fun `the launcher starts the app on the end screen with its action bar`() {
         assertTrue(app is DemoApplication)
-        assertTrue(Timber.forest().any { it is CrashliticsReportingTree })
+        assertTrue(Timber.forest().any { it is CrashlyticsReportingTree })
         assertTrue(Timber.forest().any { it is Timber.DebugTree })
         val activity = DemoScreens.launchMain() as AppCompatActivity
         assertTrue(activity is MainActivity)

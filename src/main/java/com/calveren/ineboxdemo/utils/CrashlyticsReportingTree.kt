@@ -8,7 +8,7 @@ import timber.log.Timber
  * Reports info and above to Crashlytics as breadcrumbs, and the throwables of warnings and errors
  * as non-fatal exceptions.
  */
-class CrashliticsReportingTree : Timber.Tree() {
+class CrashlyticsReportingTree : Timber.Tree() {
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         if (priority < Log.INFO) return
         val crashlytics = FirebaseCrashlytics.getInstance()

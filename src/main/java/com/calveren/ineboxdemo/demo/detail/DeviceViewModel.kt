@@ -120,8 +120,10 @@ class DeviceViewModel @Inject constructor(
      * is skipped.
      */
     val triggerEnabled =
-        combine(authenticatedFlow, inflatorState, skipInflatorCheck.asFlow()) { a, b, c ->
-            a && (b || c)
+        combine(
+            authenticatedFlow, inflatorState, skipInflatorCheck.asFlow()
+        ) { authenticated, inflatorPresent, skipCheck ->
+            authenticated && (inflatorPresent || skipCheck)
         }
             .asLiveData(timberExceptionHandler)
 

@@ -17,7 +17,7 @@ import com.calveren.ineboxdemo.databinding.ItemScanTitleBinding
  */
 class MyIneboxRecyclerViewAdapter(
     val viewModel:ScanningViewModel,
-    private val lifecycleowner:LifecycleOwner,
+    private val lifecycleOwner:LifecycleOwner,
 ) : ListAdapter<ScanListItem, RecyclerView.ViewHolder>(detectedBoxItemCallback) {
 
     /**
@@ -41,13 +41,13 @@ class MyIneboxRecyclerViewAdapter(
                 val binding = ItemScanTitleBinding.inflate(inflater, parent, false)
                 val vh = TitleViewHolder(binding)
                 binding.viewholder = vh
-                binding.lifecycleOwner = lifecycleowner
+                binding.lifecycleOwner = lifecycleOwner
                 vh
             }
             BOX -> {
                 val vh = BoxViewHolder(ItemScanResultBinding.inflate(inflater, parent, false), viewModel)
                 vh.binding.viewholder = vh
-                vh.binding.lifecycleOwner = lifecycleowner
+                vh.binding.lifecycleOwner = lifecycleOwner
                 vh
             }
             else -> throw IllegalStateException("not handled")

@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.gms.vision.barcode.Barcode
 import com.google.android.material.snackbar.Snackbar
 import com.calveren.ineboxdemo.R
 import com.calveren.ineboxdemo.databinding.FragmentScanningBinding
@@ -37,9 +38,9 @@ class ScanningFragment : Hilt_ScanningFragment(R.layout.fragment_scanning) {
     private val scanQrCode =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
-                // A result without the "qrcode" extra leaves the search text unchanged.
-                it.data?.getStringExtra("qrcode")?.let { qrr ->
-                    viewModel.searchText.postValue(qrr)
+                // A result without the QR_CODE_RESULT extra leaves the search text unchanged.
+                it.data?.getStringExtra(CodeReaderActivity.QR_CODE_RESULT)?.let { qrCode ->
+                    viewModel.searchText.postValue(qrCode)
                 }
             }
         }
@@ -100,7 +101,7 @@ class ScanningFragment : Hilt_ScanningFragment(R.layout.fragment_scanning) {
         // than keeping the old query.
         viewModel.searchText.postValue("")
         val intent = Intent(context, CodeReaderActivity::class.java)
-        intent.putExtra("barcode_detection_type", 256)
+        intent.putExtra(CodeReaderActivity.EXTRA_BARCODE_DETECTION_TYPE, Barcode.QR_CODE)
         scanQrCode.launch(intent)
     }
 

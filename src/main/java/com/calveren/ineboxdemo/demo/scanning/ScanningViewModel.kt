@@ -153,14 +153,14 @@ class ScanningViewModel @Inject constructor(
                         // output, not removed here.
                         keepDetect.values
                     },
-                    ticker(1000, 1000).consumeAsFlow()
+                    ticker(TICKER_TIME, TICKER_TIME).consumeAsFlow()
             ) { d, _ ->
                 Timber.d("receive value $d")
                 // Keeps only boxes heard within the last 2000 ms: a box seen at t=10000 is still
                 // listed at t=12000 and gone at t=12001.
                 val t = System.currentTimeMillis()
                 // remove packets received since more than 2 sec
-                d.filter { t - it.detection <= 2000 }
+                d.filter { t - it.detection <= DISCONNECT_TIME }
             }
             detected.collectLatest { list ->
                 Timber.d("recent scans : $list")
@@ -186,20 +186,21 @@ class ScanningViewModel @Inject constructor(
                                 box.properties, box.inebox.device, box.properties.name)))
             } else {
                 // When the search text starts with this prefix, both values come from string
-                // replacement on it; otherwise from the "-" parts, QR first and MAC second.
-                val MAC = if (searchText.value != null && searchText.value!!.startsWith(("20:73:7A:"))) searchText.value?.replace(
+                // replacement on it; otherwise from the "-" parts, long id first and short id
+                // second.
+                val shortId = if (searchText.value != null && searchText.value!!.startsWith("20:73:7A:")) searchText.value?.replace(
                     "20:73:7A:14", "4"
                 )?.replace(":","")?: ""
-                else ((searchText.value?.split("-") ?: kotlin.collections.emptyList())[1])
+                else ((searchText.value?.split("-") ?: emptyList())[1])
 
-                val QR = if (searchText.value != null && searchText.value!!.startsWith(("20:73:7A:"))) searchText.value?.replace(
+                val longId = if (searchText.value != null && searchText.value!!.startsWith("20:73:7A:")) searchText.value?.replace(
                     ":", "",
                 ) ?: ""
                 else ((searchText.value?.split("-") ?: emptyList())[0])
 
                 direction.postValue(Direction.Navigate(
-                        ScanningFragmentDirections.actionScanningFragmentToConnectFragment(QR,
-                                MAC)))
+                        ScanningFragmentDirections.actionScanningFragmentToConnectFragment(longId,
+                                shortId)))
             }
         }
     }
