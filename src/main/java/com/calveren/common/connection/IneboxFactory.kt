@@ -35,23 +35,23 @@ class IneboxFactory(private val context: Context) {
   private val devicesNames = listOf("Inbox_dev_V1", "In&box", "In_Et_Motion")
 
   private val btAdapter by lazy {
-    val btmanager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-    btmanager.adapter!!
+    val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+    bluetoothManager.adapter!!
   }
 
   fun createFromDevice(device: BluetoothDevice): IneboxBuilder = ConnectIneboxBuilder(context, this, device)
 
 
-  private fun createBox(bledevice: BluetoothDevice): IneBox {
+  private fun createBox(device: BluetoothDevice): IneBox {
     val job = SupervisorJob()
     val executor = Executors.newSingleThreadExecutor()
     val ctx = job + executor.asCoroutineDispatcher() + timberExceptionHandler
     val scope = CoroutineScope(ctx)
-    val gatt: Gatt = GattImpl(bledevice, scope)
+    val gatt: Gatt = GattImpl(device, scope)
 
     // Broadcom-based boxes are recognised by their address prefix
     val definition: ServiceDefinition = when {
-      bledevice.address.startsWith("20:73:7A") -> BroadcomServiceDefinition
+      device.address.startsWith("20:73:7A") -> BroadcomServiceDefinition
       else -> NordicServiceDefinition
     }
 
@@ -60,7 +60,7 @@ class IneboxFactory(private val context: Context) {
       scope,
       definition
     )
-    return IneBox(bledevice, protocol, ctx, scope)
+    return IneBox(device, protocol, ctx, scope)
   }
 
 

@@ -32,7 +32,7 @@ class IneboxProtocol internal constructor(
     private val coroutineScope: CoroutineScope,
     private val serviceDefinition: ServiceDefinition = NordicServiceDefinition,
 ) {
-    private var useTriggerOnCharac = false
+    private var useTriggerCharacteristic = false
 
     /**
      * Assigned only at the end of connect(), so every passthrough request before that throws.
@@ -98,7 +98,7 @@ class IneboxProtocol internal constructor(
         }.onFailure {
             // Without Rx notifications, trigger() writes to the trigger characteristic instead of
             // going through passthrough.
-            useTriggerOnCharac = true
+            useTriggerCharacteristic = true
         }
 
 
@@ -151,7 +151,7 @@ class IneboxProtocol internal constructor(
 
     suspend fun trigger() {
 
-        if (useTriggerOnCharac) {
+        if (useTriggerCharacteristic) {
             Timber.i("Trigger with carac")
             gatt.write(serviceDefinition.trigger, "1234567890")
         } else {

@@ -42,7 +42,7 @@ internal class PassthroughImpl(
         gatt.notification(serviceDefinition.passthroughRx).collect { buffer ->
             val data = ByteBuffer.wrap(buffer) // tx on box become rx on mobile
             when (val blockN = data.get().toUByte()) {
-                0.toUByte() -> { // first blog of data
+                0.toUByte() -> { // first block of data
                     val slice = data.slice()
                     var dataSize = slice.get().toUByte().toInt()
                     if (dataSize == 0) {
